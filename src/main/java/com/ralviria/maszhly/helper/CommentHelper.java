@@ -1,0 +1,4 @@
+package com.ralviria.maszhly.helper;
+
+public class CommentHelper {
+}
