@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -103,7 +105,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 			} else {
 				if (url.indexOf("http://") == -1
 						&& url.indexOf("https://") == -1) {
-					mWebView.loadUrl("http://203.0.113.10:8080/mas/" + url);
+					mWebView.loadUrl(Constant.PROJECT_NAME + url);
 				} else {
 					mWebView.loadUrl(url);
 				}

@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.http.SslError;
@@ -73,7 +75,7 @@ public class WebPhotoActivity extends Activity implements View.OnClickListener {
         // IMGURL is a path under the server root; with no image the header view is removed from
         // layout instead of left blank.
         if (imageurl != null) {
-            bitmapUtils.display(iv_top, "http://203.0.113.10:8080/mas/" + imageurl);
+            bitmapUtils.display(iv_top, Constant.PROJECT_NAME + imageurl);
         } else {
             iv_top.setVisibility(View.GONE);
         }
@@ -126,7 +128,7 @@ public class WebPhotoActivity extends Activity implements View.OnClickListener {
                         || url.indexOf("https://") != -1) {
                     mWebView.loadUrl(url);
                 } else {
-                    mWebView.loadUrl("http://203.0.113.10:8080/mas/" + url);
+                    mWebView.loadUrl(Constant.PROJECT_NAME + url);
                 }
             }
             mWebView.requestFocus(View.FOCUS_DOWN);

@@ -119,7 +119,7 @@ public class StrategyAdapter extends BaseAdapter{
             if (!TextUtils.isEmpty(url)){
                 // 本地已有缓存文件时使用本地路径，否则从服务器加载
                 if (FileUtil.checkFileExist(Constant.APP_PATH + url))   url = Constant.APP_PATH + url;
-                else url = "http://203.0.113.10:8080/mas/" + url;
+                else url = Constant.PROJECT_NAME + url;
                 bu.display(holder.pic,url);
             }
         }else

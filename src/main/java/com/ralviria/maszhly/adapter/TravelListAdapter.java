@@ -91,7 +91,7 @@ public class TravelListAdapter extends BaseAdapter {
 				if (FileUtil.checkFileExist(Constant.APP_PATH + url)) {
 					url = Constant.APP_PATH + url;
 				} else {
-					url = "http://203.0.113.10:8080/mas/" + url;
+					url = Constant.PROJECT_NAME + url;
 				}
 				bu.display(holder.img, url);
 			}

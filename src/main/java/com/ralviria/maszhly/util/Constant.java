@@ -3,7 +3,7 @@ package com.ralviria.maszhly.util;
 import java.io.File;
 
 public class Constant {
-	public static final String PROJECT_NAME = "http://203.0.113.10:8080/mas/";
+	public static final String PROJECT_NAME = System.getProperty("maszhly.server", "http://203.0.113.10:8080/mas/");
 	public static final String IP = "http://203.0.113.10";
 	public static final String PORT = "8080";
 	

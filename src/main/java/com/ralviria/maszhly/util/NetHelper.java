@@ -39,7 +39,7 @@ public class NetHelper {
 	public static void compareDB(final Context context,final String localDBVersion) {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00622",
+				Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00622",
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -153,7 +153,7 @@ public class NetHelper {
 		HttpUtils fh = new HttpUtils();
 		String dir = localUrl.substring(0, localUrl.lastIndexOf("/"));
 		FileUtil.createDir(dir);
-		fh.download("http://203.0.113.10:8080/mas/" + voiceUrl, localUrl,
+		fh.download(Constant.PROJECT_NAME + voiceUrl, localUrl,
 				new RequestCallBack<File>() {
 
 					@Override
@@ -205,7 +205,7 @@ public class NetHelper {
 		
 		HttpUtils hu = new HttpUtils();
 		hu.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00504&param=apkversionCode="+currentVersion+";terminalType=android",  
+				Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00504&param=apkversionCode="+currentVersion+";terminalType=android",  
 				new RequestCallBack<String>() {
 
 					@Override
@@ -239,7 +239,7 @@ public class NetHelper {
 								}
 								else if(needUpdate == 1) {
 									Bundle urlBundle = new Bundle();
-									urlBundle.putString("url", "http://203.0.113.10:8080/mas/" + url);
+									urlBundle.putString("url", Constant.PROJECT_NAME + url);
 									urlBundle.putString("versionName", versionName);
 									urlBundle.putString("appBrief", appBrief);
 									urlBundle.putString("versionBrief", versionBrief);

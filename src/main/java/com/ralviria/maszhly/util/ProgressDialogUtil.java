@@ -157,7 +157,7 @@ public class ProgressDialogUtil {
  	        	Intent intent = new Intent(context,
  	   					SurfaceActivity.class);
  	             intent.putExtra("url",
- 	             "http://203.0.113.10:8080/mas/iytx/audio/kbsdmas.mp4");
+ 	             Constant.PROJECT_NAME + "iytx/audio/kbsdmas.mp4");
  	               context.startActivity(intent);// 启动播放界面
  	            dialog.dismiss();
  	        }

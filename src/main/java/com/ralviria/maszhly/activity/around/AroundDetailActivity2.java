@@ -220,7 +220,7 @@ public class AroundDetailActivity2 extends Activity implements OnClickListener{
 				if(FileUtil.checkFileExist(Constant.APP_PATH+url)) {
 					url = Constant.APP_PATH+url;
 				}else {
-					url ="http://203.0.113.10:8080/mas/"+url;
+					url =Constant.PROJECT_NAME + url;
 				}
 				
 				bitmapUtils.display(imgView, url);
@@ -283,8 +283,8 @@ public class AroundDetailActivity2 extends Activity implements OnClickListener{
 	 */
 	private void getData() {
 		  HttpUtils http = new HttpUtils();
-		  Log.e("i", "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?"+"interCode=AY00609&param=id="+id);
-	      http.send(HttpRequest.HttpMethod.GET,"http://203.0.113.10:8080/mas/android/getDataForAndroid.action?"+"interCode=AY00609&param=id="+id,
+		  Log.e("i", Constant.PROJECT_NAME + "android/getDataForAndroid.action?"+"interCode=AY00609&param=id="+id);
+	      http.send(HttpRequest.HttpMethod.GET,Constant.PROJECT_NAME + "android/getDataForAndroid.action?"+"interCode=AY00609&param=id="+id,
             new RequestCallBack<String>(){
 
 

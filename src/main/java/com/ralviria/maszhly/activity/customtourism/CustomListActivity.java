@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.customtourism;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -153,10 +155,10 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 	private void loadRecommend(String areaId, String scenicTypeId, String time, String price) {
 		HttpUtils hu = new HttpUtils();
 
-		Log.i("add", "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00620&param=areaId="+areaId+";scenicTypeId="+scenicTypeId+";time="+time+";price="+price+";num=10");
+		Log.i("add", Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00620&param=areaId="+areaId+";scenicTypeId="+scenicTypeId+";time="+time+";price="+price+";num=10");
 		// The filter values go into the single "param" query value, separated by ';'. The server
 		// is always asked for 10 rows.
-		hu.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00620&param=areaId="+areaId+";scenicTypeId="+scenicTypeId+";time="+time+";price="+price+";num=10", new RequestCallBack<String>() {
+		hu.send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00620&param=areaId="+areaId+";scenicTypeId="+scenicTypeId+";time="+time+";price="+price+";num=10", new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				ProgressDialogUtil.showProgressDialog(CustomListActivity.this, "正在加载数据...");

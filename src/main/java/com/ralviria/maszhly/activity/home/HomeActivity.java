@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.home;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -238,8 +240,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			} 
-		    Log.i("userid", "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00626&param=cityName="+areaname1);
-		    httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00626&param=cityName="+areaname1,  
+		    Log.i("userid", Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00626&param=cityName="+areaname1);
+		    httpUtils.send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00626&param=cityName="+areaname1,  
 		        new RequestCallBack<String>() {  
 		  
 		            @Override  

@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.home;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -113,7 +115,7 @@ public class StartPageActivity extends Activity{
 			return;
 		} else {
 			HttpUtils hu = new HttpUtils();
-			String url = "http://203.0.113.1:8080/mas/android/getDataForAndroid.action?interCode=AY00504&param="
+			String url = Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00504&param="
 					+ "apkversionCode=" + app_version_name +";" + "terminalType=android";
 			http = hu.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 				@Override
@@ -143,7 +145,7 @@ public class StartPageActivity extends Activity{
 								 * 创建参数数据集合
 								 */
 								Bundle bundle = new Bundle();
-								bundle.putString("url", "http://203.0.113.1:8080/mas/" + url);
+								bundle.putString("url", Constant.PROJECT_NAME + url);
 								bundle.putString("versionName", versionName);
 								bundle.putString("appBrief", appBrief);
 								bundle.putString("versionBrief", versionBrief);

@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.more;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -108,7 +110,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 	
 	private void update() {
 		HttpUtils fh = new HttpUtils();
-		String url = "http://203.0.113.1:8080/mas/android/getDataForAndroid.action?interCode=AY00505&param="
+		String url = Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00505&param="
 					+"areaCode=001;"
 					+"content="+feedback+";"
 					+"linkphone="+mobile+";"

@@ -129,7 +129,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				oks.setNotification(R.drawable.icon_app, getResources().getString(
 						R.string.app_name));
 				// text是分享文本，所有平台都需要这个字段
-				oks.setText("我在马鞍山旅游客户端上分享了一款很不错的应用哟，值得你下载！:http://203.0.113.10:8080/mas/apk/MASZHLY.apk");
+				oks.setText("我在马鞍山旅游客户端上分享了一款很不错的应用哟，值得你下载！:" + Constant.PROJECT_NAME + "apk/MASZHLY.apk");
 				oks.setTitle("马鞍山旅游");
 				oks.setUrl("http://www.travel-portal.example/");
 				oks.setImagePath(TEST_IMAGE);// 确保SDcard下面存在此张图片
@@ -189,7 +189,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			paramMap.put("terminalType", "android");
 			params.addQueryStringParameter("param", StringUtil.paseMapToString(paramMap));
 
-			httpHelper.get("http://203.0.113.10:8080/mas/android/getDataForAndroid.action?", params, new HttpHelperCallBack() {
+			httpHelper.get(Constant.PROJECT_NAME + "android/getDataForAndroid.action?", params, new HttpHelperCallBack() {
 
 				@Override
 				public void onSuccess(String bodyString) {

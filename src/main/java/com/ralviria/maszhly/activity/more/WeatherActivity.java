@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.more;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -218,7 +220,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener{
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			String url = "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00626&param=cityName="+areaname1;
+			String url = Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00626&param=cityName="+areaname1;
 			fh.send(HttpRequest.HttpMethod.GET, url,
 					new RequestCallBack<String>() {
 						@Override

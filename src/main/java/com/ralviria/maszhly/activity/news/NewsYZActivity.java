@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.news;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -133,9 +135,9 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 	private void loadNewsClass(String newClassID, int row) {
 
 		HttpUtils httpUtils = new HttpUtils();
-		Log.i("userid","http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00602&param=informationTypeId="
+		Log.i("userid",Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00602&param=informationTypeId="
 				+typeId +";page="+ page + ";row=" + row);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00602&param=informationTypeId="
+		httpUtils.send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00602&param=informationTypeId="
 				+typeId +";page="+ page + ";row=" + row, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {

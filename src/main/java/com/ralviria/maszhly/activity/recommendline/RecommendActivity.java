@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.recommendline;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -329,7 +331,7 @@ public class RecommendActivity extends Activity implements OnClickListener, IXLi
 			}
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configHttpCacheSize(512 * 1000);
-			handler = httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00629&param="
+			handler = httpUtils.send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00629&param="
 					+"upttime="+updateTime
 					+";typeUpttime="+typeUpdateTime, 
 					new RequestCallBack<String>(){

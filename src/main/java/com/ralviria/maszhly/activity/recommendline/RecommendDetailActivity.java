@@ -76,7 +76,7 @@ public class RecommendDetailActivity extends Activity implements OnClickListener
 			if(isInOfflineDir(url) && FileUtil.checkFileExist(Constant.OFFLINE_PACKAGE_DIR+url))
 				mWebView.loadUrl("file://"+Constant.OFFLINE_PACKAGE_DIR+url);
 			else
-				mWebView.loadUrl("http://203.0.113.10:8080/mas/"+url);
+				mWebView.loadUrl(Constant.PROJECT_NAME + url);
 		}
 		
 	}

@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.scenic;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,10 +96,10 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 		} else {
 			Intent intent=getIntent();
 			String id=intent.getStringExtra("id");
-			Log.i("userid", "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10));
+			Log.i("userid", Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10));
 			HttpUtils hu = new HttpUtils();
 			// page is 1-based, and each request asks for 10 rows.
-			hu.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10), new RequestCallBack<String>() {
+			hu.send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10), new RequestCallBack<String>() {
 			@Override
 				public void onStart() {
 					if (isFirstLoad) {

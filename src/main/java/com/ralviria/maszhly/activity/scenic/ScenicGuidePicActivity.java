@@ -77,7 +77,7 @@ public class ScenicGuidePicActivity extends Activity implements View.OnClickList
 			if (isUnderAppPath(url) && FileUtil.checkFileExist(Constant.APP_PATH + url)) {
 				mWebView.loadUrl("file://" + Constant.APP_PATH + url);
 			} else {
-				mWebView.loadUrl("http://203.0.113.10:8080/mas/" + url);
+				mWebView.loadUrl(Constant.PROJECT_NAME + url);
 			}
 
 		}

@@ -333,7 +333,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 	{
 		if (mViewPort != null)
 		{
-			String url = "http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00623&param=scenicid=" + mViewPort.getId();
+			String url = Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00623&param=scenicid=" + mViewPort.getId();
 			Log.i("userid", url);
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() 
@@ -493,7 +493,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 					}
 					else
 					{
-						url = "http://203.0.113.10:8080/mas/" + url;
+						url = Constant.PROJECT_NAME + url;
 					}
 					bitmapUtils.display(imgView, url);
 				}
@@ -613,7 +613,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 					}
 					else
 					{
-						url = "http://203.0.113.10:8080/mas/" + url;
+						url = Constant.PROJECT_NAME + url;
 					}
 					bitmapUtils.display(img, url);
 				}
@@ -835,7 +835,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 				// current playback streams from the server.
 				NetHelper.downloadVoice(voiceUrl, localVoice);
 				NetHelper.downloadSubVoices(mViewPort.getSubScenics());
-				realVoiceUrl = "http://203.0.113.10:8080/mas/" + voiceUrl;
+				realVoiceUrl = Constant.PROJECT_NAME + voiceUrl;
 				handler.sendEmptyMessage(HANDLER_WHAT_PLAY_VOICE);
 			}
 			else

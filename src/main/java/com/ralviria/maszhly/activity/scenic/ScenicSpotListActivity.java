@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.scenic;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -268,8 +270,7 @@ public class ScenicSpotListActivity extends Activity implements
 			fh.configHttpCacheSize(512000);
 			handler = fh.send(
 					HttpRequest.HttpMethod.GET,
-					"http://203.0.113.10:8080/mas/"
-							+ "android/getDataForAndroid.action?interCode=AY00624&param=upttime="
+					Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00624&param=upttime="
 							+ cu, new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

@@ -265,7 +265,7 @@ public class SubScenicSpotDetailActivity extends Activity implements
 					if (FileUtil.checkFileExist(Constant.APP_PATH + url)) {
 						url = Constant.APP_PATH + url;
 					} else {
-						url = "http://203.0.113.1:8080/mas/" + url;
+						url = Constant.PROJECT_NAME + url;
 					}
 					bu.display(imgView, url);
 				}
@@ -391,7 +391,7 @@ public class SubScenicSpotDetailActivity extends Activity implements
 				// When there is no local copy, the file is downloaded to the local path while this
 				// play streams from the server. Later plays then find the local file.
 				NetHelper.downloadVoice(voiceUrl, localVoice);
-				realVoiceUrl = "http://203.0.113.1:8080/mas/" + voiceUrl;
+				realVoiceUrl = Constant.PROJECT_NAME + voiceUrl;
 				handler.sendEmptyMessage(HANDLER_WHAT_PLAY_VOICE);
 			} else {
 				// Without a network nothing is queued and the state stays STATE_STOPED.

@@ -236,7 +236,7 @@ public class UploadCommentActivity extends Activity implements OnClickListener {
 				HashMap<String, Object> tag=new HashMap<String, Object>();
                 tag.put("id", id);
                 tag.put("comment", comment);
-				String url = "http://10.1.0.77:8080/mas/android/getDataForAndroid.action?interCode=AY00900&param=";
+				String url = Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00900&param=";
 				// Both values are URL-encoded as UTF-8, e.g. "a b" becomes "a+b"; String.valueOf
 				// turns a null id into the text "null" rather than throwing.
 				url += "id=" + URLEncoder.encode(String.valueOf(id), "UTF-8");

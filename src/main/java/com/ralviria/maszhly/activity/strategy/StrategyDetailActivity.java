@@ -127,7 +127,7 @@ public class StrategyDetailActivity extends Activity implements View.OnClickList
 					if (FileUtil.checkFileExist(Constant.APP_PATH + url)) {
 						url = Constant.APP_PATH + url;
 					} else {
-						url = "http://203.0.113.10:8080/mas/" + url;
+						url = Constant.PROJECT_NAME + url;
 					}
 					bu.display(imgView, url);// xUtils的BitmapUtils
 				}

@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.strategy;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -261,7 +263,7 @@ public class StrategyListActivity extends Activity implements View.OnClickListen
 			fh.configHttpCacheSize(500 * 1024);
 			handler = fh.send(
 					HttpRequest.HttpMethod.GET,
-					"http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00630&param=upttime="
+					Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00630&param=upttime="
 							+ updateTime + ";flag=" + index, new RequestCallBack<String>() {
 
 						@Override

@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.themetourism;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -122,7 +124,7 @@ public class AreaTourismFragment extends Fragment {
 					// 512000 bytes, about 500 KB of HTTP cache.
 					httpUtils.configHttpCacheSize(512000);
 					handler = httpUtils.send(HttpRequest.HttpMethod.GET,
-							"http://203.0.113.10:8080/mas/android/getDataForAndroid.action?interCode=AY00624&param=upttime=" + updateTime,
+							Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00624&param=upttime=" + updateTime,
 							new RequestCallBack<String>() {
 
 								@Override

@@ -133,7 +133,7 @@ public class ThemeTourismDetailActivity extends Activity implements View.OnClick
 					if (FileUtil.checkFileExist(Constant.APP_PATH+url)) {
 						url = Constant.APP_PATH+ url;
 					} else {
-						url = "http://203.0.113.10:8080/mas/" + url;
+						url = Constant.PROJECT_NAME + url;
 					}
 					bu.display(imgView, url);
 				}

@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.themetourism;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -149,8 +151,7 @@ public class ThemeTourismFragment extends Fragment {
 					httpUtils.configHttpCacheSize(512000);
 					// The handler is kept so onDestroy can cancel a request still in flight.
 					handler = httpUtils.send(HttpRequest.HttpMethod.GET,
-							"http://203.0.113.1:8080/mas/"
-							+ "android/getDataForAndroid.action?interCode="
+							Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode="
 							+ "AY00631" + "&param=" + "upttime=" + updateTime
 							+ ";moduleId=" + mContext.getThemeIndex() + ";"
 							+ "typeUpttime=" + typeUpdateTime,

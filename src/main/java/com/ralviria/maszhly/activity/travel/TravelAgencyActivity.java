@@ -1,5 +1,7 @@
 package com.ralviria.maszhly.activity.travel;
 
+
+import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -120,7 +122,7 @@ public class TravelAgencyActivity extends Activity implements XListView.IXListVi
 				e.printStackTrace();
 			}
 			HttpUtils hu = new HttpUtils();
-			handler = hu.send(HttpRequest.HttpMethod.GET, "http://203.0.113.1:8080/mas/android/"
+			handler = hu.send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/"
 					+ "getDataForAndroid.action?interCode=AY00506&param="
 					+ "upttime=" + updateTime, new RequestCallBack<String>() {
 				@Override

@@ -183,7 +183,7 @@ public class TravelAgencyDetailActivity extends Activity implements
 					if (FileUtil.checkFileExist(Constant.APP_PATH + url)) { //判断是否本地文件存在
 						url = Constant.APP_PATH + url;
 					}else{
-						url = "http://203.0.113.1:8080/mas/" + url;
+						url = Constant.PROJECT_NAME + url;
 					}
 					bu.display(imgView, url);
 				}

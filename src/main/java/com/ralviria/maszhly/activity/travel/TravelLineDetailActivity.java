@@ -69,7 +69,7 @@ public class TravelLineDetailActivity extends Activity implements View.OnClickLi
 			if(isInsideOfflineDir(url) && FileUtil.checkFileExist(Constant.OFFLINE_PACKAGE_DIR + url)){
 				mWebView.loadUrl("file://" + Constant.OFFLINE_PACKAGE_DIR + url);
 			}else{
-				mWebView.loadUrl("http://203.0.113.1:8080/mas/" + url);
+				mWebView.loadUrl(Constant.PROJECT_NAME + url);
 			}
 			
 		}
