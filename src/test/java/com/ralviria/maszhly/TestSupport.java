@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.ralviria.maszhly.server.MasServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the server stand-in, started once a JVM, and waiting as the device would. */
@@ -23,11 +24,11 @@ public final class TestSupport {
 		}
 	}
 
-	/** Runs the main looper, letting background work go on, until the condition holds (10 s at most). */
+	/** Runs the main looper as the device would, its clock going with real time, until the condition holds (10 s at most). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) return;
 			if (System.currentTimeMillis() > end) fail("condition not met in 10 s");
 			try {

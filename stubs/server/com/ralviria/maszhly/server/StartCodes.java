@@ -14,9 +14,8 @@ class StartCodes {
 		MasServer.code("AY00504", r -> {
 			JsonObject version = MasServer.table("version").get(0).getAsJsonObject();
 			JsonObject o = MasServer.reply("S000");
-			boolean older = compare(r.param("apkversionCode"), MasServer.text(version, "versionCode")) < 0;
-			o.addProperty("updateFlag", older ? 1 : 0);
-			if (older) o.add("result", version);
+			o.addProperty("updateFlag", compare(r.param("apkversionCode"), MasServer.text(version, "versionCode")) < 0 ? 1 : 0);
+			o.add("result", version);
 			return o;
 		});
 		// weather rows (today first) of the city sent, which the app encodes twice

@@ -345,7 +345,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		public void run() {
 			synchronized (home_title_viewpager) {
 				System.out.println("currentItem: " + currentItem);
-				currentItem = (currentItem + 1) % 3;
+				currentItem = (currentItem + 1) % adimgs.length;
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
