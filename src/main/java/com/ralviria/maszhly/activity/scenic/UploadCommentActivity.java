@@ -118,7 +118,7 @@ public class UploadCommentActivity extends Activity implements OnClickListener {
 			initPop();
 			// initPop runs just before this, because each popup button dismisses the window and
 			// sets popupWindow to null.
-			popupWindow.showAtLocation(findViewById(R.id.comment_upload_layout),
+			popupWindow.showAtLocation((View) findViewById(R.id.comment_upload_layout),
 					Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			

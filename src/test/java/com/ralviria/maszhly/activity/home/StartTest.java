@@ -214,7 +214,7 @@ public class StartTest {
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(ask);
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(home.isFinishing());
+		waitFor(home::isFinishing);
 		assertTrue(other.isFinishing());
 	}
 
