@@ -2,6 +2,7 @@
  * Stand-in for the app's server (PLAN §4): a small working replacement, run by the tests and the start example.
  * It answers <base>/android/getDataForAndroid.action?interCode=..&param=k=v;k=v[&page=..&row=..] (GET or POST form)
  * from its data folder, stubs/server/data, and serves plain files from stubs/server/data/files.
+ * The camera platform's calls, <base>/camera/<method> (a form POST), are codes named by their path (CameraCodes).
  */
 package com.ralviria.maszhly.server;
 
@@ -60,6 +61,15 @@ public class MasServer {
 
 	static {
 		StartCodes.add();
+		MoreCodes.add();
+		CustomCodes.add();
+		CameraCodes.add();
+		ScenicCodes.add();
+		AroundCodes.add();
+		CommentCodes.add();
+		OfflineCodes.add();
+		StrategyCodes.add();
+		ThemeCodes.add();
 	}
 
 	public static void code(String interCode, Code code) {
@@ -118,7 +128,7 @@ public class MasServer {
 	private static void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getRawPath().substring("/mas/".length());
-			if (path.equals("android/getDataForAndroid.action")) {
+			if (path.equals("android/getDataForAndroid.action") || path.startsWith("camera/")) {
 				Request r = new Request();
 				decode(ex.getRequestURI().getRawQuery(), r.query);
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -128,9 +138,13 @@ public class MasServer {
 					int eq = pair.indexOf('=');
 					if (eq > 0) r.param.put(pair.substring(0, eq), pair.substring(eq + 1));
 				}
-				Code code = CODES.get(r.query.get("interCode"));
+				Code code = CODES.get(path.startsWith("camera/") ? path : r.query.get("interCode"));
 				JsonObject answer = code == null ? reply("E000") : code.answer(r);
 				send(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+				return;
+			}
+			if (path.equals(OfflineCodes.ZIP)) {
+				send(ex, 200, OfflineCodes.zip(), "application/zip");
 				return;
 			}
 			byte[] file = Files.readAllBytes(new File(new File(DATA, "files"),

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -150,6 +151,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		 * @param pTypeAndId
 		 *            type/id
 		 */
+		@JavascriptInterface
 		public void toScenicSpot(final String pTypeAndId) {
 
 			Log.d("-----  toScenicSpot  -----", pTypeAndId);

@@ -446,7 +446,7 @@ public class ScenicSql {
 						str.setId(obj.getString("id"));
 						str.setScenic_id(obj.getJSONObject("scenicId")
 								.getString("id"));
-						str.setScenicLevel_id(obj.getJSONObject("scenicTypeId")
+						str.setScenicLevel_id(obj.getJSONObject("scenicLevelId")
 								.getString("id"));
 						str.setScenicType_id(obj.getJSONObject("scenicTypeId")
 								.getString("id"));

@@ -62,8 +62,8 @@ public class StrategySql {
 		// before the failure.
 		List<StrategyInfo> sis = new ArrayList<StrategyInfo>();
 		
-		// Here 1 reads AbFoodPlace, 2 AbCheck, 3 AbCasino and 4 AbShoppingCenter; updateDiff maps
-		// 2 and 3 the other way round.
+		// Here 1 reads AbFoodPlace, 2 AbCheck, 3 AbCasino and 4 AbShoppingCenter, as updateDiff
+		// writes them.
 		switch (moduleId) {
 		case 1://美食
 			try {
@@ -337,7 +337,7 @@ public class StrategySql {
 						// Flattens the nested area object into its id column, with "" when absent.
 						ambitus.setArea_id(ambitus.getAreaId() != null ? ambitus.getAreaId().getId() : "");
 						
-						// Here 1 writes AbFoodPlace, 2 AbCasino, 3 AbCheck and 4 AbShoppingCenter.
+						// Here 1 writes AbFoodPlace, 2 AbCheck, 3 AbCasino and 4 AbShoppingCenter.
 						// Any other value writes no strategy rows, but attachments are still
 						// applied.
 						switch (moduleId) {
@@ -356,7 +356,7 @@ public class StrategySql {
 								fd.saveOrUpdate(afp);
 							}
 							break;
-						case 2:
+						case 3:
 							AbCasino ac = new Gson().fromJson(obj.toString(), AbCasino.class);
 							ac.setAmbitusId(obj.getString("id"));
 							if (1 == obj.getInt("delFlag")) {//1 删除
@@ -367,7 +367,7 @@ public class StrategySql {
 								fd.saveOrUpdate(ac);
 							}
 							break;
-						case 3:
+						case 2:
 							AbCheck ack = new Gson().fromJson(obj.toString(), AbCheck.class);
 							ack.setAmbitusId(obj.getString("id"));
 							if (1 == obj.getInt("delFlag")) {//1 删除

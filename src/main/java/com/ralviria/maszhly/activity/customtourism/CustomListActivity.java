@@ -136,9 +136,15 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 		// Page 1 makes the first response replace the list and build the adapter, rather than
 		// append to it.
 		page = 1;
+		if (getIntent().hasExtra(TIME)) {
+			areaId = getIntent().getStringExtra(AREAID) == null ? "" : getIntent().getStringExtra(AREAID);
+			type = getIntent().getStringExtra(SCENICTYPEID);
+			times = getIntent().getStringExtra(TIME);
+			price = getIntent().getStringExtra(PRICE);
+		}
 		if(NetHelper.checkNetWorkStatus(CustomListActivity.this)){
 			//实际数据加载
-			loadRecommend(areaId,scenicTypeId,times,price);
+			loadRecommend(areaId,type,times,price);
 		}else{
 			NetHelper.setNetworkMethod(CustomListActivity.this);
 		}
@@ -262,7 +268,7 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 		onLoad();
 		if(NetHelper.checkNetWorkStatus(CustomListActivity.this)){
 			//实际数据加载
-			loadRecommend(areaId,scenicTypeId,times,price);
+			loadRecommend(areaId,type,times,price);
 		}else{
 			NetHelper.setNetworkMethod(CustomListActivity.this);
 		}
@@ -416,8 +422,7 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 				popupWindow.showAsDropDown(findViewById(R.id.custom_title_mainlayout));
 				break;
 			case R.id.iv_submit:
-				// This local price shadows the field, and it is the value the reload uses.
-				String price = mspendmoney.getText().toString();
+				price = mspendmoney.getText().toString();
 				if (TextUtils.isEmpty(price)) {
 					// An empty input is sent as "0".
 					price = "0";
@@ -432,6 +437,7 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 				// Ticking none or all of the boxes leaves type empty, which is no type filter.
 				// Ticking boxes 0 and 2 gives "typeIds[0],typeIds[2]".
 				if(types.size()!=0&&cbs.size()!=types.size()){
+					type="";
 					for (int i = 0; i < types.size(); i++) {
 						if(i!=0){
 							type+=","+types.get(i);
@@ -445,7 +451,7 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 				
 				//列表刷新
 				popupWindow.dismiss();
-				loadRecommend(areaId,scenicTypeId,times,price);
+				loadRecommend(areaId,type,times,price);
 				break;
 		}
 	}

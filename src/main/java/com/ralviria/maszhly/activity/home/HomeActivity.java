@@ -466,7 +466,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 							intent.getStringExtra("msg"));
 					sendBroadcast(parseIntent);
 				} else if ("downloadOfflinePackageFail".equals(action)) {
-					mProgressDialog.dismiss();
+					if (mProgressDialog != null)
+						mProgressDialog.dismiss();
 					Toast.makeText(context, intent.getStringExtra("msg"),
 							Toast.LENGTH_SHORT).show();
 				} else if ("parseOfflinePackageSuccess".equals(action)) {

@@ -320,7 +320,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				parseIntent.putExtra("msg", intent.getStringExtra("msg"));
 				sendBroadcast(parseIntent);
 			} else if ("downloadOfflinePackageFail".equals(action)) {// 下载失败
-				mProgressDialog.dismiss();
+				if (mProgressDialog != null)
+					mProgressDialog.dismiss();
 				Toast.makeText(context, intent.getStringExtra("msg"), Toast.LENGTH_SHORT).show();
 			} else if ("parseOfflinePackageSuccess".equals(action)) {
 				ProgressDialogUtil.dismissProgressDialog();

@@ -446,6 +446,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 			{
 				getAndShowSubpics();
 			}
+			updateCommentCount();
 		}
 	}
 	

@@ -126,7 +126,7 @@ public class ScenicSpotListActivity extends Activity implements
 		viewPorts = (ArrayList<ViewPort>) ss.findAllViewPoints();
 		mScenicSpotNormalListAdapter.fillData(viewPorts);
 		if (area != null) {
-			mScenicSpotNormalListAdapter.selectFilter(area.getId());
+			mScenicSpotNormalListAdapter.selectFilter(TextUtils.isEmpty(area.getPar_id()) ? "" : area.getId());
 		} else {
 			mScenicSpotNormalListAdapter.notifyDataSetChanged();
 		}

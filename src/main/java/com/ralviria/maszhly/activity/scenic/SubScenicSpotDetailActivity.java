@@ -382,7 +382,7 @@ public class SubScenicSpotDetailActivity extends Activity implements
 	 * 判断语音是否存在，不存在则下载
 	 */
 	private void checkVoiceExistAndDownload() {
-		String localVoice = Constant.APP_PATH + voiceUrl;
+		String localVoice = Constant.VOICE_CACHE + FileUtil.getFileNameFromPath(voiceUrl);
 		if (FileUtil.checkFileExist(localVoice)) {
 			realVoiceUrl = localVoice;
 			handler.sendEmptyMessage(HANDLER_WHAT_PLAY_VOICE);

@@ -223,14 +223,14 @@ public class UploadCommentActivity extends Activity implements OnClickListener {
 		private boolean netOk;
 		@Override
 		protected void onPreExecute() {
-			ProgressDialogUtil.showProgressDialog(UploadCommentActivity.this);
+			ProgressDialogUtil.showProgressDialog(UploadCommentActivity.this, "评论提交中,请稍候...");
 		};
 
 		@Override
 		protected String doInBackground(String... params) {
 			netOk = NetHelper.checkNetWorkStatus(UploadCommentActivity.this);
-			// Starts as "" so that a missing network or a caught exception returns an empty body;
-			// onPostExecute then fails to parse it and shows "系统错误".
+			// Starts as "" so that a missing network or a caught exception returns an empty body; both
+			// leave netOk false, so onPostExecute shows "网络出错".
 			String Detail = "";
 			try {
 				HashMap<String, Object> tag=new HashMap<String, Object>();
@@ -249,7 +249,7 @@ public class UploadCommentActivity extends Activity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "网络出错", Toast.LENGTH_SHORT).show();
+				netOk = false;
 
 			}
 			return Detail;

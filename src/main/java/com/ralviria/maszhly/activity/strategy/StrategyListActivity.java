@@ -130,7 +130,7 @@ public class StrategyListActivity extends Activity implements View.OnClickListen
 		infos = (ArrayList<StrategyInfo>) ss.getAllStrategyInfos(index);
 		adapter.fillData(infos);
 		if (area != null) {
-			adapter.selectFilter(area.getId());
+			adapter.selectFilter(TextUtils.isEmpty(area.getPar_id()) ? "" : area.getId());
 		} else {
 			adapter.notifyDataSetChanged();
 		}

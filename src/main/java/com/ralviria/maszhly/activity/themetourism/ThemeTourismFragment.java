@@ -206,11 +206,12 @@ public class ThemeTourismFragment extends Fragment {
 												ProgressDialogUtil
 														.dismissProgressDialog();
 											}
-											// With no topic types the whole module is reloaded;
-											// otherwise only the type of the current tab.
+											// As in supplyTabs: with fewer than two topic types the
+											// whole module is reloaded; otherwise only the type of
+											// the current tab.
 											List<TopicType> tts = mContext
 													.getTypes();
-											if (tts.size() == 0) {
+											if (tts == null || tts.size() <= 1) {
 												topics = ts.getAllTopicsByModuleId(String
 														.valueOf(mContext
 																.getThemeIndex()));

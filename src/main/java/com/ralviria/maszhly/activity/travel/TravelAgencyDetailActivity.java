@@ -129,6 +129,7 @@ public class TravelAgencyDetailActivity extends Activity implements
 			tv.setText("暂无线路介绍,敬请期待");
 			tv.setTextColor(Color.BLACK);
 			tv.setTextSize(16f);
+			((ViewGroup) lineLv.getParent()).addView(tv);
 			lineLv.setEmptyView(tv);
 		} else {
 			String[] items = new String[lines.size()];

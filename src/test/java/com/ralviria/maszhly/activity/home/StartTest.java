@@ -158,7 +158,8 @@ public class StartTest {
 
 	@Test
 	public void homeAdsAdvanceThroughAllFour() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// stopped, so that its own 10 s schedule doesn't scroll in between
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().get();
 		Class<?> task = Class.forName(HomeActivity.class.getName() + "$ScrollTask");
 		Constructor<?> make = task.getDeclaredConstructor(HomeActivity.class);
 		make.setAccessible(true);

@@ -1,0 +1,192 @@
+package com.ralviria.maszhly.activity.recommendline;
+
+import static com.ralviria.maszhly.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralviria.maszhly.R;
+import com.ralviria.maszhly.TestSupport;
+import com.ralviria.maszhly.adapter.RecommendAdapter;
+import com.ralviria.maszhly.bean.common.RecommendInfo;
+import com.ralviria.maszhly.util.Constant;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Recommended lines: the list with its pictures, the filter and search popups, the sync and a line's page. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+
+	private RecommendActivity activity;
+	private ListView list;
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		list = activity.findViewById(R.id.recommend_list);
+	}
+
+	@Test
+	public void listShowsLinesWithPicturesAndARowOpensItsPageOfflineFirst() throws Exception {
+		assertEquals("[李白文化一日游, 山水休闲二日游]", subjects());
+		ImageView picture = row(list, "李白文化一日游").findViewById(R.id.iv_recommend);
+		waitFor(() -> width(picture.getDrawable()) == 64);
+
+		row(list, "李白文化一日游").performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		RecommendDetailActivity page = Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup().get();
+		assertEquals("推荐线路详情", ((TextView) page.findViewById(R.id.recommend_title_tv)).getText().toString());
+		assertEquals(Constant.PROJECT_NAME + "iytx/line/ln01.html", shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
+
+		File offline = new File(Constant.OFFLINE_PACKAGE_DIR + "iytx/line/ln01.html");
+		offline.getParentFile().mkdirs();
+		new FileWriter(offline).close();
+		page = Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup().get();
+		assertEquals("file://" + offline.getPath(), shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
+		offline.delete();
+	}
+
+	@Test
+	public void filtersByThemeDaysAndAreaAndAllShowsAll() {
+		pick(0, "山水之旅");
+		assertEquals("[山水休闲二日游]", subjects());
+		pick(1, "一日游");
+		assertEquals("[李白文化一日游]", subjects());
+		pick(0, "全部");
+		assertEquals("[李白文化一日游, 山水休闲二日游]", subjects());
+		pick(2, "花山区");
+		assertEquals("[山水休闲二日游]", subjects());
+		pick(2, "全部地区");
+		assertEquals("[李白文化一日游, 山水休闲二日游]", subjects());
+	}
+
+	@Test
+	public void searchKeepsTheMatchingLinesOrSaysThereAreNone() {
+		search("山水");
+		assertEquals("[山水休闲二日游]", subjects());
+		search("黄山");
+		assertEquals("没有匹配的结果", ShadowToast.getTextOfLatestToast());
+		assertEquals("[山水休闲二日游]", subjects());
+
+		activity.findViewById(R.id.recommend_search).performClick();
+		EditText edit = find(latestWindow(), EditText.class);
+		View delete = latestWindow().findViewById(R.id.search_pop_delete_img);
+		edit.setText("李白");
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		assertEquals("", edit.getText().toString());
+		assertEquals(View.GONE, delete.getVisibility());
+	}
+
+	@Test
+	public void pullToRefreshBringsTheServersNewLinesWithTheirTypesAndPictures() {
+		pull(list);
+		waitFor(() -> subjects().equals("[李白文化一日游, 山水休闲二日游, 楚汉遗风一日游]"));
+		ImageView picture = row(list, "楚汉遗风一日游").findViewById(R.id.iv_recommend);
+		waitFor(() -> width(picture.getDrawable()) == 64);
+		pick(1, "一日游");
+		assertEquals("[李白文化一日游, 楚汉遗风一日游]", subjects());
+		pick(2, "和县");
+		assertEquals("[楚汉遗风一日游]", subjects());
+
+		pull(list);
+		waitFor(() -> "内容已经是最新的了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the filter popup of the tab and picks the entry so named. */
+	private void pick(int tab, String name) {
+		ViewGroup tabs = activity.findViewById(R.id.recomend_select);
+		tabs.getChildAt(tab * 2).performClick();
+		ListView choices = find(latestWindow(), ListView.class);
+		for (int i = 0; i < choices.getCount(); i++) {
+			if (name.equals(((TextView) choices.getAdapter().getView(i, null, choices)).getText().toString())) {
+				choices.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
+	}
+
+	private void search(String keyword) {
+		activity.findViewById(R.id.recommend_search).performClick();
+		find(latestWindow(), EditText.class).setText(keyword);
+		latestWindow().findViewById(R.id.search_pop_search_btn).performClick();
+	}
+
+	private String subjects() {
+		RecommendAdapter adapter = (RecommendAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) names.add(((RecommendInfo) adapter.getItem(i)).getSubject());
+		return names.toString();
+	}
+
+	/** Pulls the list's header down past its height and lets go, as a finger would. */
+	public static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 400; y += 20) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** The row of the list (laid out) that shows this text. */
+	public static View row(ListView list, String text) {
+		View[] row = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < list.getChildCount(); i++)
+				if (find(list.getChildAt(i), TextView.class, text) != null) row[0] = list.getChildAt(i);
+			return row[0] != null;
+		});
+		return row[0];
+	}
+
+	public static int width(Drawable drawable) {
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
+	}
+
+	/** The root view of the window shown last, e.g. a popup. */
+	public static View latestWindow() {
+		ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		return windows.get(windows.size() - 1);
+	}
+
+	public static <T extends View> T find(View root, Class<T> type) {
+		return find(root, type, null);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return (T) root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type, text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+}

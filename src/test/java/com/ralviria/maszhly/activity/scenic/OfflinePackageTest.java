@@ -1,0 +1,105 @@
+package com.ralviria.maszhly.activity.scenic;
+
+import static com.ralviria.maszhly.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import com.ralviria.maszhly.R;
+import com.ralviria.maszhly.TestSupport;
+import com.ralviria.maszhly.activity.home.HomeActivity;
+import com.ralviria.maszhly.activity.more.MoreActivity;
+import com.ralviria.maszhly.bean.common.ViewPort;
+import com.ralviria.maszhly.db.ScenicSql;
+import com.ralviria.maszhly.services.DataDownloadService;
+import com.ralviria.maszhly.util.Constant;
+import com.ralviria.maszhly.util.FileUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** More → offline package: the server's newer package is downloaded, unzipped and imported, with Home's and More's dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflinePackageTest {
+
+	private HomeActivity home;
+	private MoreActivity more;
+
+	/** Home, with the download service it starts, then More from its tile. */
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Robolectric.buildService(DataDownloadService.class, shadowOf(home).getNextStartedService()).create();
+		home.findViewById(R.id.home_more_layout).performClick();
+		more = Robolectric.buildActivity(MoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	private static List<String> spots() {
+		List<String> names = new ArrayList<String>();
+		for (ViewPort vp : new ScenicSql(RuntimeEnvironment.getApplication()).findAllViewPoints())
+			names.add(vp.getScenicName());
+		return names;
+	}
+
+	/** Taps the More row and answers the question "download the new package?" with yes. */
+	private void download() {
+		more.findViewById(R.id.more_Offline_package_layout).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.need_download_new_db),
+				shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static boolean dialogShowing() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing();
+	}
+
+	@Test
+	public void newerPackageIsDownloadedAndImported() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertFalse(spots().contains("霸王祠"));
+		download();
+		waitFor(() -> "离线包更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialogShowing());
+		assertTrue(spots().contains("霸王祠"));
+		assertTrue(spots().contains("采石矶风景区"));
+		assertEquals("20140915", FileUtil.readContentFromFile(Constant.OFFLINE_JSON_VERSION));
+
+		// the same version again: nothing is asked
+		ShadowAlertDialog.reset();
+		more.findViewById(R.id.more_Offline_package_layout).performClick();
+		long until = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > until);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void withoutSdCardTheDownloadFailsWithItsMessage() {
+		download();
+		waitFor(() -> "SD卡未插入,请检查".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialogShowing());
+		assertTrue(spots().contains("采石矶风景区"));
+		assertFalse(spots().contains("霸王祠"));
+	}
+}
