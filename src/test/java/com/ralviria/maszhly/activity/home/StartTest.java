@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -165,7 +166,10 @@ public class StartTest {
 		make.setAccessible(true);
 		Runnable scroll = (Runnable) make.newInstance(home);
 		ViewPager ads = home.findViewById(R.id.home_ad_viewpager);
-		for (int expected : new int[] { 1, 2, 3, 0 }) {
+		shadowOf(Looper.getMainLooper()).idle(); // a scroll of its own from before the stop lands first
+		int start = ads.getCurrentItem();
+		for (int i = 1; i <= 4; i++) {
+			int expected = (start + i) % 4;
 			scroll.run();
 			waitFor(() -> ads.getCurrentItem() == expected);
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 
@@ -23,14 +24,19 @@ import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.FileUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePackageTest {
 
+	private ActivityController<HomeActivity> homeController;
 	private HomeActivity home;
 	private MoreActivity more;
 
@@ -47,10 +54,17 @@ public class OfflinePackageTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = homeController.get();
 		Robolectric.buildService(DataDownloadService.class, shadowOf(home).getNextStartedService()).create();
 		home.findViewById(R.id.home_more_layout).performClick();
 		more = Robolectric.buildActivity(MoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	/** Home's ad timer runs on its own thread until Home stops. */
+	@After
+	public void tearDown() {
+		homeController.pause().stop();
 	}
 
 	private static List<String> spots() {
@@ -70,9 +84,14 @@ public class OfflinePackageTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	private static boolean dialogShowing() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing();
+	/** The messages of the dialogs shown so far, each once; fails if one still shows. */
+	private static Set<String> closedDialogs() {
+		Set<String> messages = new HashSet<String>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+			if (dialog instanceof ProgressDialog) messages.add(shadowOf((ProgressDialog) dialog).getMessage().toString());
+		}
+		return messages;
 	}
 
 	@Test
@@ -81,7 +100,8 @@ public class OfflinePackageTest {
 		assertFalse(spots().contains("霸王祠"));
 		download();
 		waitFor(() -> "离线包更新成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(dialogShowing());
+		// download progress, then the import's spinner, on Home and More; all closed
+		assertEquals(new HashSet<String>(Arrays.asList("请稍等...", "离线数据包解析中,请稍候...")), closedDialogs());
 		assertTrue(spots().contains("霸王祠"));
 		assertTrue(spots().contains("采石矶风景区"));
 		assertEquals("20140915", FileUtil.readContentFromFile(Constant.OFFLINE_JSON_VERSION));
@@ -98,7 +118,7 @@ public class OfflinePackageTest {
 	public void withoutSdCardTheDownloadFailsWithItsMessage() {
 		download();
 		waitFor(() -> "SD卡未插入,请检查".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(dialogShowing());
+		assertEquals(0, closedDialogs().size());
 		assertTrue(spots().contains("采石矶风景区"));
 		assertFalse(spots().contains("霸王祠"));
 	}

@@ -111,7 +111,8 @@ public class StrategyTest {
 			list = open(i + 1);
 			pickArea(list, i == 0 ? "含山县" : "全部地区");
 			pull(list.findViewById(R.id.strategy_list));
-			List<String> expected = i == 0 ? Arrays.asList(PLACES[0][3]) : Arrays.asList(PLACES[i][1], PLACES[i][2], PLACES[i][3]);
+			List<String> expected = i == 0 ? Arrays.asList(PLACES[0][3])
+					: Arrays.asList(PLACES[i][1], PLACES[i][2], PLACES[i][3]);
 			StrategyListActivity shown = list;
 			waitFor(() -> names(shown).equals(expected));
 			View row = row(list.findViewById(R.id.strategy_list), PLACES[i][3]);
