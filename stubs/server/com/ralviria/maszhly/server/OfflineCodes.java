@@ -1,6 +1,8 @@
 /* Server stand-in (PLAN §4): the offline package's version, and the package itself zipped from the data tables on each request. */
 package com.ralviria.maszhly.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -34,13 +36,21 @@ class OfflineCodes {
 				StandardCharsets.UTF_8).trim();
 	}
 
+	/** The rows of a table that aren't deleted: the package is a whole snapshot, which the app imports as it is. */
+	private static String live(String table) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement row : MasServer.table(table))
+			if (!"1".equals(MasServer.text(row.getAsJsonObject(), "delFlag"))) rows.add(row);
+		return rows.toString();
+	}
+
 	/** json/<table>.json for each table, the version among them. */
 	static byte[] zip() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			for (String table : TABLES) {
 				zip.putNextEntry(new ZipEntry("json/" + table + ".json"));
-				zip.write(Files.readAllBytes(new File(MasServer.DATA, table + ".json").toPath()));
+				zip.write((table.equals("db_version") ? version() : live(table)).getBytes(StandardCharsets.UTF_8));
 				zip.closeEntry();
 			}
 		}
