@@ -1,5 +1,6 @@
 package com.ralviria.maszhly.activity.around;
 
+import static com.ralviria.maszhly.TestSupport.text;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,9 +60,6 @@ public class AroundTest {
 		return map.getChildCount() == 0 ? null : ((Button) map.getChildAt(0)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static int color(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getCurrentTextColor();

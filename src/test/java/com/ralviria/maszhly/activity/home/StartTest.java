@@ -1,5 +1,6 @@
 package com.ralviria.maszhly.activity.home;
 
+import static com.ralviria.maszhly.TestSupport.text;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -227,11 +228,5 @@ public class StartTest {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
 }

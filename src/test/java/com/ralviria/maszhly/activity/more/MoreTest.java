@@ -1,5 +1,6 @@
 package com.ralviria.maszhly.activity.more;
 
+import static com.ralviria.maszhly.TestSupport.text;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,13 +68,7 @@ public class MoreTest {
 		return Class.forName(intent.getComponent().getClassName());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
 
 	private static int status(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -1,5 +1,6 @@
 package com.ralviria.maszhly.activity.news;
 
+import static com.ralviria.maszhly.TestSupport.text;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,9 +54,6 @@ public class NewsTest {
 		return intent == null ? null : Class.forName(intent.getComponent().getClassName());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();

@@ -1,18 +1,17 @@
 package com.ralviria.maszhly.activity.recommendline;
 
+import static com.ralviria.maszhly.TestSupport.pull;
+import static com.ralviria.maszhly.TestSupport.row;
+import static com.ralviria.maszhly.TestSupport.width;
+import static com.ralviria.maszhly.TestSupport.latestWindow;
+import static com.ralviria.maszhly.TestSupport.find;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -144,49 +143,5 @@ public class RecommendTest {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) names.add(((RecommendInfo) adapter.getItem(i)).getSubject());
 		return names.toString();
-	}
-
-	/** Pulls the list's header down past its height and lets go, as a finger would. */
-	public static void pull(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 400; y += 20) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
-	/** The row of the list (laid out) that shows this text. */
-	public static View row(ListView list, String text) {
-		View[] row = new View[1];
-		waitFor(() -> {
-			for (int i = 0; i < list.getChildCount(); i++)
-				if (find(list.getChildAt(i), TextView.class, text) != null) row[0] = list.getChildAt(i);
-			return row[0] != null;
-		});
-		return row[0];
-	}
-
-	public static int width(Drawable drawable) {
-		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
-	}
-
-	/** The root view of the window shown last, e.g. a popup. */
-	public static View latestWindow() {
-		ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		return windows.get(windows.size() - 1);
-	}
-
-	public static <T extends View> T find(View root, Class<T> type) {
-		return find(root, type, null);
-	}
-
-	@SuppressWarnings("unchecked")
-	public static <T extends View> T find(View root, Class<T> type, String text) {
-		if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return (T) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type, text);
-				if (found != null) return found;
-			}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralviria.maszhly.activity.scenic;
 
+import static com.ralviria.maszhly.TestSupport.text;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,9 +65,6 @@ public class ScenicDetailTest {
 				.putExtra("title", title));
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static int visibility(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility();

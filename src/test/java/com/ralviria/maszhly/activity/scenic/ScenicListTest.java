@@ -1,5 +1,6 @@
 package com.ralviria.maszhly.activity.scenic;
 
+import static com.ralviria.maszhly.TestSupport.pull;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -77,13 +76,6 @@ public class ScenicListTest {
 		assertEquals(name, ((TextView) activity.findViewById(R.id.scenicspot_area_tv)).getText().toString());
 	}
 
-	/** Drags the list down past its header's height and lets go. */
-	private static void pull(XListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, 400, 0));
-	}
 
 	private static int logoWidth(View row) {
 		Drawable d = row == null ? null : ((ImageView) row.findViewById(R.id.scenic_spot_item_logo)).getDrawable();
@@ -128,8 +120,8 @@ public class ScenicListTest {
 		list(activity).performItemClick(null, 5, 5);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		ScenicSpotDetailActivity detail = ScenicDetailTest.open(intent);
-		assertEquals("景点门票:30元", ScenicDetailTest.text(detail, R.id.scenic_spot_detail_ticket_cost));
-		assertEquals("景点级别:国家AAA级景区", ScenicDetailTest.text(detail, R.id.scenic_spot_detail_level));
+		assertEquals("景点门票:30元", TestSupport.text(detail, R.id.scenic_spot_detail_ticket_cost));
+		assertEquals("景点级别:国家AAA级景区", TestSupport.text(detail, R.id.scenic_spot_detail_level));
 
 		ShadowToast.reset();
 		pull(list(activity));

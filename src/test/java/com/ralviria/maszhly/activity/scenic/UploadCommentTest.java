@@ -58,7 +58,7 @@ public class UploadCommentTest {
 	/** The count the detail shows, once the server has answered. */
 	private static int count(ScenicSpotDetailActivity detail) {
 		String[] shown = new String[1];
-		waitFor(() -> (shown[0] = ScenicDetailTest.text(detail, R.id.scenic_spot_detail_comments)).matches("点评\\(\\d+\\)"));
+		waitFor(() -> (shown[0] = TestSupport.text(detail, R.id.scenic_spot_detail_comments)).matches("点评\\(\\d+\\)"));
 		return Integer.parseInt(shown[0].replaceAll("\\D", ""));
 	}
 
@@ -78,7 +78,7 @@ public class UploadCommentTest {
 		assertFalse(dialogShowing());
 
 		detail.pause().resume();
-		waitFor(() -> ("点评(" + (before + 1) + ")").equals(ScenicDetailTest.text(detail.get(), R.id.scenic_spot_detail_comments)));
+		waitFor(() -> ("点评(" + (before + 1) + ")").equals(TestSupport.text(detail.get(), R.id.scenic_spot_detail_comments)));
 		detail.get().findViewById(R.id.scenic_spot_detail_comments).performClick();
 		CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class,
 				shadowOf(detail.get()).getNextStartedActivity()).setup().get();

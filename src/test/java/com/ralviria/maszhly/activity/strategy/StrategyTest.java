@@ -1,11 +1,11 @@
 package com.ralviria.maszhly.activity.strategy;
 
 import static com.ralviria.maszhly.TestSupport.waitFor;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.find;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.latestWindow;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.pull;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.row;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.width;
+import static com.ralviria.maszhly.TestSupport.find;
+import static com.ralviria.maszhly.TestSupport.latestWindow;
+import static com.ralviria.maszhly.TestSupport.pull;
+import static com.ralviria.maszhly.TestSupport.row;
+import static com.ralviria.maszhly.TestSupport.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,7 @@ package com.ralviria.maszhly.activity.themetourism;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static com.ralviria.maszhly.activity.themetourism.ThemeTourismTest.list;
 import static com.ralviria.maszhly.activity.themetourism.ThemeTourismTest.names;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.pull;
+import static com.ralviria.maszhly.TestSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,9 @@
 package com.ralviria.maszhly.activity.themetourism;
 
 import static com.ralviria.maszhly.TestSupport.waitFor;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.pull;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.width;
+import static com.ralviria.maszhly.TestSupport.pull;
+import static com.ralviria.maszhly.TestSupport.width;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

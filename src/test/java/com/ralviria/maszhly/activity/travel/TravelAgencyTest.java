@@ -1,8 +1,8 @@
 package com.ralviria.maszhly.activity.travel;
 
 import static com.ralviria.maszhly.TestSupport.waitFor;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.pull;
-import static com.ralviria.maszhly.activity.recommendline.RecommendTest.width;
+import static com.ralviria.maszhly.TestSupport.pull;
+import static com.ralviria.maszhly.TestSupport.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
