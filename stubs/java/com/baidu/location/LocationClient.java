@@ -2,8 +2,7 @@
  * Stand-in for the Baidu location SDK's client (a device). The fix comes from the system properties
  * maszhly.latitude, maszhly.longitude and maszhly.city (defaults 31.6705, 118.5063, 马鞍山市). start() and
  * requestLocation() each ask for one fix; it is reported to the registered listeners on the main thread,
- * a request made while one is still pending being merged with it. A scan span under 1000 ms means one fix
- * per request, so no periodic fixes are sent.
+ * a request made while one is still pending being merged with it.
  */
 package com.baidu.location;
 
@@ -17,7 +16,6 @@ import java.util.List;
 public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 	private boolean started;
 	private boolean pending;
 
@@ -25,7 +23,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

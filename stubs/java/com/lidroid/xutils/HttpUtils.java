@@ -29,10 +29,7 @@ public class HttpUtils {
 		}
 	});
 
-	private int httpCacheSize;
-
 	public HttpUtils configHttpCacheSize(int httpCacheSize) {
-		this.httpCacheSize = httpCacheSize;
 		return this;
 	}
 

@@ -1,12 +1,9 @@
-/* Stand-in for the Baidu map SDK (a renderer): the shape of a Graphic. */
+/* Stand-in for the Baidu map SDK (a renderer): the shape of a Graphic, which nothing draws. */
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class Geometry {
-	private GeoPoint[] polyLine;
-
 	public void setPolyLine(GeoPoint[] points) {
-		polyLine = points;
 	}
 }

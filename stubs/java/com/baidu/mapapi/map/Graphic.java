@@ -1,12 +1,7 @@
-/* Stand-in for the Baidu map SDK (a renderer): a shape with its style. */
+/* Stand-in for the Baidu map SDK (a renderer): a shape with its style, which nothing draws. */
 package com.baidu.mapapi.map;
 
 public class Graphic {
-	private final Geometry geometry;
-	private final Symbol symbol;
-
 	public Graphic(Geometry geometry, Symbol symbol) {
-		this.geometry = geometry;
-		this.symbol = symbol;
 	}
 }

@@ -20,9 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapView extends ViewGroup {
-	private final MapController controller = new MapController(this);
+	private final MapController controller = new MapController();
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private MKMapViewListener listener;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,7 +40,6 @@ public class MapView extends ViewGroup {
 	}
 
 	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
-		this.listener = listener;
 	}
 
 	public List<Overlay> getOverlays() {

@@ -9,7 +9,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class PopupOverlay extends Overlay {
 	private final MapView mapView;
 	private View view;
-	private GeoPoint point;
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
 		this.mapView = mapView;
@@ -21,7 +20,6 @@ public class PopupOverlay extends Overlay {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		this.view = view;
-		this.point = point;
 		mapView.addView(view);
 	}
 

@@ -1,13 +1,8 @@
-/* Stand-in for the Baidu map SDK (a renderer): the style of a Graphic. */
+/* Stand-in for the Baidu map SDK (a renderer): the style of a Graphic, which nothing draws. */
 package com.baidu.mapapi.map;
 
 public class Symbol {
-	private Color lineColor;
-	private int lineWidth;
-
 	public void setLineSymbol(Color color, int width) {
-		lineColor = color;
-		lineWidth = width;
 	}
 
 	public class Color {

@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.activity.scenic.ScenicSpotDetailActivity;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.TripApplication;
 
 public class WebActivity extends Activity implements View.OnClickListener {

@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.http.SslError;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.activity.scenic.ScenicSpotDetailActivity;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.TripApplication;
 import com.lidroid.xutils.BitmapUtils;
 

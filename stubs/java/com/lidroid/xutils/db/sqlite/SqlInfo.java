@@ -1,8 +1,6 @@
 /* Small working replacement of xUtils 2 (DbUtils): an SQL statement with the values bound to its '?' marks. */
 package com.lidroid.xutils.db.sqlite;
 
-import java.util.Date;
-
 public class SqlInfo {
 	private final String sql;
 	private final Object[] bindArgs;
@@ -16,18 +14,12 @@ public class SqlInfo {
 		return sql;
 	}
 
-	/** The values as SQLite query arguments: booleans as 1/0, dates as milliseconds. */
+	/** The values as SQLite query arguments. */
 	public String[] getBindArgsAsStrings() {
 		String[] args = new String[bindArgs.length];
 		for (int i = 0; i < args.length; i++) {
 			Object v = bindArgs[i];
-			if (v instanceof Boolean) {
-				args[i] = (Boolean) v ? "1" : "0";
-			} else if (v instanceof Date) {
-				args[i] = String.valueOf(((Date) v).getTime());
-			} else {
-				args[i] = v == null ? null : v.toString();
-			}
+			args[i] = v == null ? null : v.toString();
 		}
 		return args;
 	}

@@ -25,8 +25,6 @@ public class WhereBuilder {
 		sql.append(columnName);
 		if (value == null && "=".equals(op)) {
 			sql.append(" IS NULL");
-		} else if (value == null && ("!=".equals(op) || "<>".equals(op))) {
-			sql.append(" IS NOT NULL");
 		} else {
 			sql.append(' ').append(op).append(" ?");
 			bindArgs.add(value);

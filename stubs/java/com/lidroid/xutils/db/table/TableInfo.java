@@ -1,8 +1,7 @@
 /*
  * Small working replacement of xUtils 2 (DbUtils): how a bean class maps to its SQLite table. The table
  * is @Table(name). The columns are the non-static, non-transient fields of the class and its
- * superclasses whose type is String, a number, boolean (stored 1/0) or Date (stored as milliseconds),
- * named by @Column or the field name; a subclass field wins a name. Fields of other types (beans,
+ * superclasses whose type is String or a number, named by @Column or the field name; a subclass field wins a name. Fields of other types (beans,
  * lists) are no columns. The key is the @Id field, else a field named id or _id.
  */
 package com.lidroid.xutils.db.table;
@@ -18,7 +17,6 @@ import com.lidroid.xutils.exception.DbException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -81,8 +79,7 @@ public class TableInfo {
 		if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
 			return "REAL";
 		}
-		if (t == int.class || t == Integer.class || t == long.class || t == Long.class || t == short.class
-				|| t == Short.class || t == boolean.class || t == Boolean.class || t == Date.class) {
+		if (t == int.class || t == Integer.class || t == long.class || t == Long.class) {
 			return "INTEGER";
 		}
 		return null;
@@ -121,10 +118,6 @@ public class TableInfo {
 			Object v = get(e.getValue(), entity);
 			if (v == null) {
 				values.putNull(name);
-			} else if (v instanceof Boolean) {
-				values.put(name, (Boolean) v ? 1 : 0);
-			} else if (v instanceof Date) {
-				values.put(name, ((Date) v).getTime());
 			} else if (v instanceof Float || v instanceof Double) {
 				// through its text, so that a float keeps its written digits
 				values.put(name, Double.valueOf(v.toString()));
@@ -166,18 +159,9 @@ public class TableInfo {
 		if (t == long.class || t == Long.class) {
 			return c.getLong(i);
 		}
-		if (t == short.class || t == Short.class) {
-			return c.getShort(i);
-		}
 		if (t == float.class || t == Float.class) {
 			return c.getFloat(i);
 		}
-		if (t == double.class || t == Double.class) {
-			return c.getDouble(i);
-		}
-		if (t == boolean.class || t == Boolean.class) {
-			return c.getInt(i) != 0;
-		}
-		return new Date(c.getLong(i));
+		return c.getDouble(i);
 	}
 }

@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.customtourism;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -33,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.adapter.CustomTourAdapter;
 import com.ralviria.maszhly.bean.common.CustomResultInfo;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
 import com.ralviria.maszhly.util.StringUtil;

@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.home;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -24,6 +22,7 @@ import android.widget.Toast;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.services.DataDownloadService;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.PreferenceUtil;
 import com.ralviria.maszhly.util.ProgressDialogUtil;

@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.more;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralviria.maszhly.R;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.DateUtil;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;

@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.more;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,6 +33,7 @@ import com.ralviria.maszhly.bean.common.ViewWeather;
 import com.ralviria.maszhly.bean.common.ViewWeatherBean;
 import com.ralviria.maszhly.bean.db.scenic.Area;
 import com.ralviria.maszhly.util.CityXmlPraser;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ParseJson;
 import com.ralviria.maszhly.util.ProgressDialogUtil;

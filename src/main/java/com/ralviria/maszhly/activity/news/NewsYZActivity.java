@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.news;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -25,6 +23,7 @@ import com.ralviria.maszhly.activity.WebActivity;
 import com.ralviria.maszhly.adapter.NewsListAdapter;
 import com.ralviria.maszhly.bean.common.NewsList;
 import com.ralviria.maszhly.bean.common.Pic;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
 import com.ralviria.maszhly.util.StringUtil;

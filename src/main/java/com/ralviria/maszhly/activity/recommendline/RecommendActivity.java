@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.recommendline;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -40,6 +38,7 @@ import com.ralviria.maszhly.bean.db.recommendline.LineType;
 import com.ralviria.maszhly.bean.db.scenic.Area;
 import com.ralviria.maszhly.db.RecommendLineSql;
 import com.ralviria.maszhly.db.ScenicSql;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
 import com.ralviria.maszhly.util.TripApplication;

@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.scenic;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +17,7 @@ import com.ralviria.maszhly.adapter.CommentListAdapter;
 import com.ralviria.maszhly.bean.common.BaseResponse;
 import com.ralviria.maszhly.bean.common.CommentInfo;
 import com.ralviria.maszhly.bean.common.CommentList;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
 import com.ralviria.maszhly.util.StringUtil;

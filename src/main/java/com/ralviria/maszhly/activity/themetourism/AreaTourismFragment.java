@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.themetourism;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +17,7 @@ import com.ralviria.maszhly.adapter.ScenicSpotListAdapter;
 import com.ralviria.maszhly.bean.common.ViewPort;
 import com.ralviria.maszhly.bean.db.scenic.Area;
 import com.ralviria.maszhly.db.ScenicSql;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
 import com.ralviria.maszhly.util.TripApplication;

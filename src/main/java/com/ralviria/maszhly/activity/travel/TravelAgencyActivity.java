@@ -1,7 +1,5 @@
 package com.ralviria.maszhly.activity.travel;
 
-
-import com.ralviria.maszhly.util.Constant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +14,7 @@ import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.adapter.TravelListAdapter;
 import com.ralviria.maszhly.bean.db.travel.TravelAgency;
 import com.ralviria.maszhly.db.TravelSql;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
 import com.ralviria.maszhly.util.TripApplication;

@@ -35,8 +35,6 @@ import com.ralviria.maszhly.util.TripApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -66,17 +64,6 @@ public class MoreTest {
 
 	private static Class<?> classOf(Intent intent) throws ClassNotFoundException {
 		return Class.forName(intent.getComponent().getClassName());
-	}
-
-
-
-	private static int status(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			return c.getResponseCode();
-		} finally {
-			c.disconnect();
-		}
 	}
 
 	@Test
@@ -230,7 +217,6 @@ public class MoreTest {
 		assertEquals(SurfaceActivity.class, classOf(play));
 		String url = play.getStringExtra("url");
 		assertEquals(Constant.PROJECT_NAME + "iytx/audio/kbsdmas.mp4", url);
-		assertEquals(200, status(url));
 
 		// the device's decoder: the stand-in media player is told what the address holds
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));

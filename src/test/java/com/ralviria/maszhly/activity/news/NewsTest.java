@@ -2,6 +2,7 @@ package com.ralviria.maszhly.activity.news;
 
 import static com.ralviria.maszhly.TestSupport.text;
 import static com.ralviria.maszhly.TestSupport.waitFor;
+import static com.ralviria.maszhly.TestSupport.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -59,11 +59,6 @@ public class NewsTest {
 		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	private static int bitmapWidth(ImageView image) {
-		return image.getDrawable() instanceof BitmapDrawable
-				? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : -1;
-	}
-
 	private static Intent news(String title, String id) {
 		return new Intent().putExtra("title", title).putExtra("id", id);
 	}
@@ -107,7 +102,7 @@ public class NewsTest {
 		View first = lv.getAdapter().getView(1, null, lv);
 		assertEquals("采石矶秋色正浓", ((TextView) first.findViewById(R.id.tv_newslist_title)).getText().toString());
 		ImageView img = first.findViewById(R.id.tv_newslist_img);
-		waitFor(() -> bitmapWidth(img) == 40);
+		waitFor(() -> width(img.getDrawable()) == 40);
 
 		View footer = (View) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 		View more = footer.findViewById(R.id.xlistview_footer_content);
@@ -180,7 +175,7 @@ public class NewsTest {
 		assertEquals("采石矶", text(photo, R.id.pub_title_txt));
 		assertEquals(Constant.PROJECT_NAME + "iytx/news/n03.html", shadowOf((WebView) photo.findViewById(R.id.wv)).getLastLoadedUrl());
 		ImageView top = photo.findViewById(R.id.iv_top);
-		waitFor(() -> bitmapWidth(top) == 40);
+		waitFor(() -> width(top.getDrawable()) == 40);
 
 		WebPhotoActivity plain = Robolectric.buildActivity(WebPhotoActivity.class, page(" ", "x", "<p>y</p>")).setup().get();
 		assertEquals("详情", text(plain, R.id.pub_title_txt));

@@ -2,6 +2,7 @@ package com.ralviria.maszhly.activity.scenic;
 
 import static com.ralviria.maszhly.TestSupport.pull;
 import static com.ralviria.maszhly.TestSupport.waitFor;
+import static com.ralviria.maszhly.TestSupport.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,19 +75,16 @@ public class ScenicListTest {
 		assertEquals(name, ((TextView) activity.findViewById(R.id.scenicspot_area_tv)).getText().toString());
 	}
 
-
-	private static int logoWidth(View row) {
-		Drawable d = row == null ? null : ((ImageView) row.findViewById(R.id.scenic_spot_item_logo)).getDrawable();
-		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
-	}
-
 	@Test
 	public void listShowsTopLevelSpotsWithTheirPicturesAndOpensOne() {
 		ScenicSpotListActivity activity = open();
 		assertEquals("景区", ((TextView) activity.findViewById(R.id.scenicspot_title_tv)).getText().toString());
 		assertEquals(Arrays.asList("采石矶风景区", "雨山湖公园", "濮塘风景区", "褒禅山风景区", "李白墓园"), names(activity));
 		// the first spot's thumbnail comes from the server (64 px wide)
-		waitFor(() -> logoWidth(list(activity).getChildAt(1)) == 64);
+		waitFor(() -> {
+			View row = list(activity).getChildAt(1);
+			return row != null && width(((ImageView) row.findViewById(R.id.scenic_spot_item_logo)).getDrawable()) == 64;
+		});
 
 		list(activity).performItemClick(null, 2, 2);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
