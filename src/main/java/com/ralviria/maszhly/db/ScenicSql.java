@@ -304,8 +304,8 @@ public class ScenicSql {
 		vp.setBackup(at.getBackup());
 		vp.setAddress(at.getAddress());
 		vp.setPhone(at.getMobileNo());
-		vp.setScenicLatitude(String.valueOf(at.getLatitude()));
-		vp.setScenicLongitude(String.valueOf(at.getLongitude()));
+		vp.setScenicLatitude(at.getLatitude() == null ? "" : String.valueOf(at.getLatitude()));
+		vp.setScenicLongitude(at.getLongitude() == null ? "" : String.valueOf(at.getLongitude()));
 		vp.setScenicName(at.getAmbitusName());
 
 		ScenicLevel level = getScenicLevelById(id);
@@ -415,8 +415,9 @@ public class ScenicSql {
 						scenic.setPar_id(obj.isNull("parId") ? "" : obj
 								.getJSONObject("parId").getString("id"));
 						scenic.setTicket(obj.getString("ticket"));
+						scenic.setLine(obj.getString("line"));
 						// getDouble and getString throw JSONException for missing fields, so an
-						// item without ticket, hours, opentime or cost is skipped entirely.
+						// item without ticket, line, hours, opentime or cost is skipped entirely.
 						scenic.setHours(obj.getDouble("hours"));
 						scenic.setOpentime(obj.getString("opentime"));
 						scenic.setCost(obj.getDouble("cost"));

@@ -108,10 +108,11 @@ public class TripApplication extends Application {
 	}
 
 	/**
-	 * 打开本地数据库; 库中还没有任何表时(首次运行或删库之后), 装入随应用带的数据库 res/raw/maszhly:
-	 * UTF-8的SQL文本, 每条语句以行末的';'结束, "--"开头的行是注释, 逐条执行。
+	 * 打开本地数据库; 库中还没有任何表时执行随应用带的数据库 res/raw/maszhly: UTF-8的SQL文本, 每条语句以行末的';'结束,
+	 * "--"开头的行是注释, 逐条执行。首次运行(还没有数据库)时连同其中的数据装入; 删库之后只重建空表, 由离线包填充。
 	 */
 	public void initDB() {
+		boolean firstRun = !getDatabasePath(Constant.DB_NAME).exists();
 		SQLiteDatabase db = getFd().getDatabase();
 		Cursor c = db.rawQuery("select count(*) from sqlite_master where type='table'"
 				+ " and name not in ('android_metadata','sqlite_sequence')", null);
@@ -133,7 +134,8 @@ public class TripApplication extends Application {
 				}
 				sql.append(line).append('\n');
 				if (line.trim().endsWith(";")) {
-					db.execSQL(sql.toString());
+					if (firstRun || sql.toString().trim().startsWith("CREATE"))
+						db.execSQL(sql.toString());
 					sql.setLength(0);
 				}
 			}

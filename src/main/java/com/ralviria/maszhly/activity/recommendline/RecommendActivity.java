@@ -281,7 +281,7 @@ public class RecommendActivity extends Activity implements OnClickListener, IXLi
 			break;	
 		case R.id.search_pop_search_btn://点击推荐线路查询按钮				
 			String search_content = search_edit.getText().toString();
-			if(search_content.length()>1){
+			if(search_content.length()>0){
 				popupWindow.dismiss();
 				popupWindow = null;
 				recommendAdapter.search(search_content);

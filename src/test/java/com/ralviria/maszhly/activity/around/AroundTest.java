@@ -162,7 +162,7 @@ public class AroundTest {
 		for (int id : new int[] { R.id.layout3, R.id.layout5, R.id.layout9, R.id.rlayout411, R.id.rlayout418 })
 			assertEquals(View.GONE, hotel.findViewById(id).getVisibility());
 		assertEquals("花山区湖东中路", text(hotel, R.id.around_detail4_addr));
-		assertEquals("<p>紧邻雨山湖公园，交通便利，适合商务与休闲。</p>", text(hotel, R.id.contet));
+		assertEquals("紧邻雨山湖公园，交通便利，适合商务与休闲。", text(hotel, R.id.contet));
 		ViewPager pager = hotel.findViewById(R.id.subScenicSpotDetail_viewpager);
 		assertEquals(View.VISIBLE, hotel.findViewById(R.id.rlayout_iv).getVisibility());
 		assertEquals(1, pager.getAdapter().getCount());

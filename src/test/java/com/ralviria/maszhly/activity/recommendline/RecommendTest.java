@@ -87,7 +87,9 @@ public class RecommendTest {
 
 	@Test
 	public void searchKeepsTheMatchingLinesOrSaysThereAreNone() {
-		search("山水");
+		search("");
+		assertEquals("输入字符不得小于一个", ShadowToast.getTextOfLatestToast());
+		search("水");
 		assertEquals("[山水休闲二日游]", subjects());
 		search("黄山");
 		assertEquals("没有匹配的结果", ShadowToast.getTextOfLatestToast());

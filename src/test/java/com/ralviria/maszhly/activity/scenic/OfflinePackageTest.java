@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.widget.ListView;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
@@ -102,8 +103,11 @@ public class OfflinePackageTest {
 		waitFor(() -> "离线包更新成功".equals(ShadowToast.getTextOfLatestToast()));
 		// download progress, then the import's spinner, on Home and More; all closed
 		assertEquals(new HashSet<String>(Arrays.asList("请稍等...", "离线数据包解析中,请稍候...")), closedDialogs());
-		assertTrue(spots().contains("霸王祠"));
-		assertTrue(spots().contains("采石矶风景区"));
+		// the package's spots and no others: sc04 renamed, sc03 left out (deleted on the server), sc06 new
+		assertEquals(Arrays.asList("采石矶风景区", "雨山湖公园", "褒禅山华阳洞景区", "李白墓园", "霸王祠"), spots());
+		// and the list screen opens on them (header, five spots, footer)
+		assertEquals(7, Robolectric.buildActivity(ScenicSpotListActivity.class).setup().get()
+				.<ListView>findViewById(R.id.scenic_spot_list_2).getAdapter().getCount());
 		assertEquals("20140915", FileUtil.readContentFromFile(Constant.OFFLINE_JSON_VERSION));
 
 		// the same version again: nothing is asked

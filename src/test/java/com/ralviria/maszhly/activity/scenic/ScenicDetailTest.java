@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.activity.call.MapActivity;
 import com.ralviria.maszhly.util.Constant;
+import com.ralviria.maszhly.util.TripApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +95,8 @@ public class ScenicDetailTest {
 		assertEquals(View.VISIBLE, visibility(activity, R.id.scenic_spot_detail_guider_layout));
 
 		// the brief opens and closes
-		assertTrue(text(activity, R.id.scenic_spot_detail_brief_content_short).contains("长江三矶"));
+		assertEquals("采石矶与南京燕子矶、岳阳城陵矶并称“长江三矶”，以李白遗迹和太白楼闻名，矶头临江，风光险峻。",
+				text(activity, R.id.scenic_spot_detail_brief_content_short));
 		assertEquals(View.GONE, visibility(activity, R.id.scenic_spot_detail_brief_content_long));
 		ImageButton drop = activity.findViewById(R.id.scenic_spot_detail_brief_dropbtn);
 		drop.performClick();
@@ -126,8 +129,11 @@ public class ScenicDetailTest {
 	}
 
 	@Test
-	public void spotWithoutLevelVoiceGuideMapOrSubSpotsHidesThemAndDialsItsOneNumber() {
+	public void spotWithoutLevelVoiceGuideMapSubSpotsOrCoordinatesHidesThemAndDialsItsOneNumber() {
+		TripApplication.getInstance().getFd().getDatabase()
+				.execSQL("update ambitus set latitude = null, longitude = null where id = 'sc02'");
 		ScenicSpotDetailActivity activity = open("sc02", "雨山湖公园");
+		assertNull(click(activity, R.id.scenic_spot_detail_address));
 		assertEquals("开放时间:全天开放", text(activity, R.id.scenic_spot_detail_opentime));
 		assertEquals(View.GONE, visibility(activity, R.id.scenic_spot_detail_level));
 		assertEquals(View.GONE, visibility(activity, R.id.scenic_spot_detail_voice_layout));
@@ -145,6 +151,8 @@ public class ScenicDetailTest {
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		ListView numbers = choice.findViewById(R.id.mylistview);
 		assertEquals(2, numbers.getCount());
+		// light numbers on the dark dialog
+		assertTrue(Color.luminance(((TextView) numbers.getAdapter().getView(0, null, numbers)).getCurrentTextColor()) > 0.5f);
 		numbers.performItemClick(null, 1, 1);
 		assertEquals("tel:0555-2001002", shadowOf(activity).getNextStartedActivity().getDataString());
 		assertFalse(choice.isShowing());
@@ -191,7 +199,7 @@ public class ScenicDetailTest {
 		ScenicSpotDetailActivity activity = open("sc01", "采石矶风景区");
 		SubScenicSpotDetailActivity taibai = openSub(activity, 0);
 		assertEquals("太白楼", text(taibai, R.id.scenicspot_title_tv));
-		assertTrue(text(taibai, R.id.subScenicSpotDetail_brief).contains("谪仙楼"));
+		assertEquals("太白楼又名谪仙楼，为纪念李白而建，楼内陈列李白生平与诗作。", text(taibai, R.id.subScenicSpotDetail_brief));
 		assertEquals(1, ((ViewPager) taibai.findViewById(R.id.subScenicSpotDetail_viewpager)).getAdapter().getCount());
 		assertEquals(1, ((ViewGroup) taibai.findViewById(R.id.subScenicSpotDetail_viewpager_index_layout)).getChildCount());
 		assertEquals(View.VISIBLE, visibility(taibai, R.id.subScenicSpotDetail_voice_layout));

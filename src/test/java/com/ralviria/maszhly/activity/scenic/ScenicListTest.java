@@ -118,6 +118,7 @@ public class ScenicListTest {
 		ScenicSpotDetailActivity detail = ScenicDetailTest.open(intent);
 		assertEquals("景点门票:30元", TestSupport.text(detail, R.id.scenic_spot_detail_ticket_cost));
 		assertEquals("景点级别:国家AAA级景区", TestSupport.text(detail, R.id.scenic_spot_detail_level));
+		assertEquals("和县县城乘坐至乌江镇的公交车", TestSupport.text(detail, R.id.scenic_spot_detail_bus_guider));
 
 		ShadowToast.reset();
 		pull(list(activity));
