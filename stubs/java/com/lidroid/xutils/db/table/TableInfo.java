@@ -1,8 +1,8 @@
 /*
  * Small working replacement of xUtils 2 (DbUtils): how a bean class maps to its SQLite table. The table
  * is @Table(name). The columns are the non-static, non-transient fields of the class and its
- * superclasses whose type is String or a number, named by @Column or the field name; a subclass field wins a name. Fields of other types (beans,
- * lists) are no columns. The key is the @Id field, else a field named id or _id.
+ * superclasses whose type is String or a number, named by @Column or the field name; a subclass field
+ * wins a name. Fields of other types (beans, lists) are no columns. The key is the @Id field, else a field named id or _id.
  */
 package com.lidroid.xutils.db.table;
 
