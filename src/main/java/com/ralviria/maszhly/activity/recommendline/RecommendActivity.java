@@ -41,6 +41,7 @@ import com.ralviria.maszhly.db.ScenicSql;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
+import com.ralviria.maszhly.util.StringUtil;
 import com.ralviria.maszhly.util.TripApplication;
 import com.ralviria.maszhly.view.XListView;
 import com.ralviria.maszhly.view.XListView.IXListViewListener;
@@ -307,7 +308,7 @@ public class RecommendActivity extends Activity implements OnClickListener, IXLi
 	private void onLoad() {
 		lv.stopRefresh();
 		//设置刷新时间
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");       
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");       
 		String date = sDateFormat.format(new Date());		       
 		lv.setLatestRefreshTime(date);
 		lv.showRefreshTime();
@@ -368,6 +369,9 @@ public class RecommendActivity extends Activity implements OnClickListener, IXLi
 										fillSpinner();
 										ProgressDialogUtil.dismissProgressDialog();
 									}
+								}else{
+									ProgressDialogUtil.dismissProgressDialog();
+									StringUtil.setToastMessage(RecommendActivity.this, StringUtil.showResultCodeString(msg));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -92,4 +92,10 @@ public class StrategyActivity extends Activity implements OnClickListener {
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		application.removeActivity(this);
+		super.onDestroy();
+	}
 }

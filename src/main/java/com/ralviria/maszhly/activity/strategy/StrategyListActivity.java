@@ -28,6 +28,7 @@ import com.ralviria.maszhly.db.StrategySql;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
+import com.ralviria.maszhly.util.StringUtil;
 import com.ralviria.maszhly.util.TripApplication;
 import com.ralviria.maszhly.view.XListView;
 import com.lidroid.xutils.HttpUtils;
@@ -236,7 +237,7 @@ public class StrategyListActivity extends Activity implements View.OnClickListen
 	@SuppressLint("SimpleDateFormat")
 	private void onLoad() {
 		lv.stopRefresh();
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		lv.setLatestRefreshTime(date);
 		lv.showRefreshTime();
@@ -319,6 +320,9 @@ public class StrategyListActivity extends Activity implements View.OnClickListen
 									ss.updateDiff(attachment, strategyList, index);
 									loadData();
 									ProgressDialogUtil.dismissProgressDialog();
+								} else {
+									ProgressDialogUtil.dismissProgressDialog();
+									StringUtil.setToastMessage(StrategyListActivity.this, StringUtil.showResultCodeString(msg));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -20,6 +20,7 @@ import com.ralviria.maszhly.db.ScenicSql;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
+import com.ralviria.maszhly.util.StringUtil;
 import com.ralviria.maszhly.util.TripApplication;
 import com.ralviria.maszhly.view.XListView;
 import com.lidroid.xutils.HttpUtils;
@@ -146,8 +147,8 @@ public class AreaTourismFragment extends Fragment {
 										JSONObject jsonObj = new JSONObject(
 												responseInfo.result);
 										String msg = jsonObj.getString("msg");// 返回信息编码
-										// Any code other than "S000" only closes the dialog, with
-										// no message and no data change.
+										// Any code other than "S000" closes the dialog and shows
+										// what the code means, with no data change.
 										if ("S000"
 												.equals(msg)) {// 服务器返回解析成功码
 											JSONArray scenicList = jsonObj
@@ -187,6 +188,8 @@ public class AreaTourismFragment extends Fragment {
 										} else {
 											ProgressDialogUtil
 													.dismissProgressDialog();
+											StringUtil.setToastMessage(mContext,
+													StringUtil.showResultCodeString(msg));
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -243,7 +246,7 @@ public class AreaTourismFragment extends Fragment {
 				listView.stopRefresh();
 				// 获取当前时间
 				SimpleDateFormat sDateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd   hh:mm:ss");
+						"yyyy-MM-dd   HH:mm:ss");
 				String date = sDateFormat.format(new java.util.Date());
 				// 设置后一次更新的时间
 				listView.setLatestRefreshTime(date);
@@ -277,6 +280,9 @@ public class AreaTourismFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		if (handler != null && !handler.isCancelled()) {
+			handler.cancel();
+		}
 		super.onDestroy();
 	}
 }

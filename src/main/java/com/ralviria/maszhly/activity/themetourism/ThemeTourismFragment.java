@@ -21,6 +21,7 @@ import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.FileUtil;
 import com.ralviria.maszhly.util.NetHelper;
 import com.ralviria.maszhly.util.ProgressDialogUtil;
+import com.ralviria.maszhly.util.StringUtil;
 import com.ralviria.maszhly.view.XListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -228,6 +229,11 @@ public class ThemeTourismFragment extends Fragment {
 											listView.setAdapter(adapter);
 											ProgressDialogUtil
 													.dismissProgressDialog();
+										} else {
+											ProgressDialogUtil
+													.dismissProgressDialog();
+											StringUtil.setToastMessage(mContext,
+													StringUtil.showResultCodeString(msg));
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -252,9 +258,8 @@ public class ThemeTourismFragment extends Fragment {
 			@SuppressLint("SimpleDateFormat")
 			private void onLoad() {
 				listView.stopRefresh();
-				// hh is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
 				SimpleDateFormat sDateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd   hh:mm:ss");
+						"yyyy-MM-dd   HH:mm:ss");
 				String date = sDateFormat.format(new Date());
 				listView.setLatestRefreshTime(date);
 				listView.showRefreshTime();

@@ -7,6 +7,7 @@ import static com.ralviria.maszhly.TestSupport.latestWindow;
 import static com.ralviria.maszhly.TestSupport.find;
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.adapter.RecommendAdapter;
 import com.ralviria.maszhly.bean.common.RecommendInfo;
+import com.ralviria.maszhly.server.MasServer;
 import com.ralviria.maszhly.util.Constant;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recommended lines: the list with its pictures, the filter and search popups, the sync and a line's page. */
@@ -118,6 +121,18 @@ public class RecommendTest {
 
 		pull(list);
 		waitFor(() -> "内容已经是最新的了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pullToRefreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
+		MasServer.Code real = MasServer.code("AY00629", r -> MasServer.reply("E000"));
+		try {
+			pull(list);
+			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			MasServer.code("AY00629", real);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Opens the filter popup of the tab and picks the entry so named. */

@@ -27,6 +27,7 @@ import com.ralviria.maszhly.activity.WebActivity;
 import com.ralviria.maszhly.adapter.StrategyAdapter;
 import com.ralviria.maszhly.bean.common.Pic;
 import com.ralviria.maszhly.bean.common.StrategyInfo;
+import com.ralviria.maszhly.server.MasServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Strategy: the menu, the four categories with their area filter and sync, a place's detail, the booking links. */
@@ -120,6 +122,19 @@ public class StrategyTest {
 		}
 		pull(list.findViewById(R.id.strategy_list));
 		waitFor(() -> "内容已经是最新的了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pullToRefreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
+		StrategyListActivity list = open(1);
+		MasServer.Code real = MasServer.code("AY00630", r -> MasServer.reply("E000"));
+		try {
+			pull(list.findViewById(R.id.strategy_list));
+			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			MasServer.code("AY00630", real);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.ralviria.maszhly.activity.themetourism.ThemeTourismTest.list;
 import static com.ralviria.maszhly.activity.themetourism.ThemeTourismTest.names;
 import static com.ralviria.maszhly.TestSupport.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.activity.scenic.ScenicSpotDetailActivity;
+import com.ralviria.maszhly.server.MasServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Area tourism: one tab per district with its scenic spots, their detail and their sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,18 @@ public class AreaTourismTest {
 		assertEquals("[]", names(hexian));
 		pull(hexian);
 		waitFor(() -> names(hexian).equals("[霸王祠]"));
+	}
+
+	@Test
+	public void refreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
+		ListView huashan = list(Robolectric.buildActivity(AreaTourismActivity.class).setup().get(), 0);
+		MasServer.Code real = MasServer.code("AY00624", r -> MasServer.reply("E000"));
+		try {
+			pull(huashan);
+			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			MasServer.code("AY00624", real);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -4,6 +4,7 @@ import static com.ralviria.maszhly.TestSupport.waitFor;
 import static com.ralviria.maszhly.TestSupport.pull;
 import static com.ralviria.maszhly.TestSupport.width;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.ralviria.maszhly.activity.SurfaceActivity;
 import com.ralviria.maszhly.bean.common.ViewPort;
 import com.ralviria.maszhly.bean.db.scenic.Attachment;
 import com.ralviria.maszhly.bean.db.themetourism.AbTopic;
+import com.ralviria.maszhly.server.MasServer;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.TripApplication;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -121,6 +123,19 @@ public class ThemeTourismTest {
 		pull(list);
 		waitFor(() -> "内容已经是最新的了".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> names(list).equals("[课本上的马鞍山视频, 王安石《游褒禅山记》, 李白《望天门山》]"));
+	}
+
+	@Test
+	public void refreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
+		ListView list = list(open(1), 0);
+		MasServer.Code real = MasServer.code("AY00631", r -> MasServer.reply("E000"));
+		try {
+			pull(list);
+			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			MasServer.code("AY00631", real);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
