@@ -324,8 +324,8 @@ public class RecommendActivity extends Activity implements OnClickListener, IXLi
 			String updateTime = reLineSql.getLatestUpdateTime();//获取最新更新时间
 			String typeUpdateTime = reLineSql.getTypeLatestUpdateTime();
 			try {
-				updateTime = URLEncoder.encode(updateTime, "UTF-8");
-				typeUpdateTime = URLEncoder.encode(typeUpdateTime, "UTF-8");
+				updateTime = URLEncoder.encode(updateTime == null ? "" : updateTime, "UTF-8");
+				typeUpdateTime = URLEncoder.encode(typeUpdateTime == null ? "" : typeUpdateTime, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}

@@ -254,7 +254,7 @@ public class StrategyListActivity extends Activity implements View.OnClickListen
 			// the unencoded value is sent.
 			String updateTime = ss.getLatestUpdateTime(index);
 			try {
-				updateTime = URLEncoder.encode(updateTime, "UTF-8");
+				updateTime = URLEncoder.encode(updateTime == null ? "" : updateTime, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}

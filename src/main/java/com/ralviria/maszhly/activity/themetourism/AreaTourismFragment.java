@@ -116,7 +116,7 @@ public class AreaTourismFragment extends Fragment {
 					// The timestamp goes into the query string, so it is URL-encoded. Every Java
 					// platform supports UTF-8, so this catch is not expected to run.
 					try {
-						updateTime = URLEncoder.encode(updateTime, "UTF-8");
+						updateTime = URLEncoder.encode(updateTime == null ? "" : updateTime, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

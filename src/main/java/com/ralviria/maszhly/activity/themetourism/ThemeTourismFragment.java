@@ -140,8 +140,8 @@ public class ThemeTourismFragment extends Fragment {
 					// Both timestamps go into the query string, so they are URL-encoded; if
 					// encoding fails the raw values are sent.
 					try {
-						updateTime = URLEncoder.encode(updateTime, "UTF-8");
-						typeUpdateTime = URLEncoder.encode(typeUpdateTime,
+						updateTime = URLEncoder.encode(updateTime == null ? "" : updateTime, "UTF-8");
+						typeUpdateTime = URLEncoder.encode(typeUpdateTime == null ? "" : typeUpdateTime,
 								"UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();

@@ -26,6 +26,7 @@ import com.ralviria.maszhly.adapter.RecommendAdapter;
 import com.ralviria.maszhly.bean.common.RecommendInfo;
 import com.ralviria.maszhly.server.MasServer;
 import com.ralviria.maszhly.util.Constant;
+import com.ralviria.maszhly.util.TripApplication;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -133,6 +134,17 @@ public class RecommendTest {
 			MasServer.code("AY00629", real);
 		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void pullToRefreshRefillsTheListThatAFailedPackageDownloadLeftEmpty() throws Exception {
+		// what DataDownloadService does before the download; a failed download leaves it so
+		TripApplication.getInstance().getFd().dropDb();
+		TripApplication.getInstance().initDB();
+		activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		list = activity.findViewById(R.id.recommend_list);
+		pull(list);
+		waitFor(() -> subjects().equals("[李白文化一日游, 山水休闲二日游, 楚汉遗风一日游]"));
 	}
 
 	/** Opens the filter popup of the tab and picks the entry so named. */

@@ -28,6 +28,7 @@ import com.ralviria.maszhly.adapter.StrategyAdapter;
 import com.ralviria.maszhly.bean.common.Pic;
 import com.ralviria.maszhly.bean.common.StrategyInfo;
 import com.ralviria.maszhly.server.MasServer;
+import com.ralviria.maszhly.util.TripApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +168,16 @@ public class StrategyTest {
 		detail = Robolectric.buildActivity(StrategyDetailActivity.class,
 				new Intent().putExtra("strategy", info)).setup().get();
 		assertEquals(View.GONE, detail.findViewById(R.id.strategy_view_layout).getVisibility());
+	}
+
+	@Test
+	public void pullToRefreshRefillsTheListThatAFailedPackageDownloadLeftEmpty() throws Exception {
+		// what DataDownloadService does before the download; a failed download leaves it so
+		TripApplication.getInstance().getFd().dropDb();
+		TripApplication.getInstance().initDB();
+		StrategyListActivity list = open(1);
+		pull(list.findViewById(R.id.strategy_list));
+		waitFor(() -> names(list).equals(Arrays.asList(PLACES[0][1], PLACES[0][2], PLACES[0][3])));
 	}
 
 	private static StrategyListActivity open(int category) {

@@ -169,6 +169,16 @@ public class ThemeTourismTest {
 		assertEquals("和县视频", ((TextView) adapter.getView(5, null, null).findViewById(R.id.sqsx_item_name)).getText().toString());
 	}
 
+	@Test
+	public void pullToRefreshRefillsTheListThatAFailedPackageDownloadLeftEmpty() throws Exception {
+		// what DataDownloadService does before the download; a failed download leaves it so
+		TripApplication.getInstance().getFd().dropDb();
+		TripApplication.getInstance().initDB();
+		ListView list = list(open(1), 0);
+		pull(list);
+		waitFor(() -> names(list).equals("[雨山湖踏青, 采石矶赏秋, 濮塘竹海避暑]"));
+	}
+
 	static ThemeTourismSubListActivity open(int module) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeTourismSubListActivity.class).putExtra("id", module);
 		return Robolectric.buildActivity(ThemeTourismSubListActivity.class, intent).setup().get();
