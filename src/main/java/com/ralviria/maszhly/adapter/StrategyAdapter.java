@@ -121,7 +121,8 @@ public class StrategyAdapter extends BaseAdapter{
                 if (FileUtil.checkFileExist(Constant.APP_PATH + url))   url = Constant.APP_PATH + url;
                 else url = Constant.PROJECT_NAME + url;
                 bu.display(holder.pic,url);
-            }
+            }else
+                holder.pic.setImageResource(R.drawable.nopic);
         }else
             holder.pic.setImageResource(R.drawable.nopic);
         return convertView;

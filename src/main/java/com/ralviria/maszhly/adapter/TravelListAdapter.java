@@ -72,18 +72,24 @@ public class TravelListAdapter extends BaseAdapter {
 		String title = info.getAmbitusName();
 		if (!TextUtils.isEmpty(title)) {
 			holder.title.setText(title);
+		} else {
+			holder.title.setText("");
 		}
 		String phone = info.getMobileNo();
 		if (!TextUtils.isEmpty(phone)) {
 			holder.phone.setText("电话：" + phone);
+		} else {
+			holder.phone.setText("");
 		}
 		String address = info.getAddress();
 		if (!TextUtils.isEmpty(address)) {
 			holder.address.setText("地址：" + address);
+		} else {
+			holder.address.setText("");
 		}
 
-		// Only the first picture is displayed. A missing or empty picture list shows the nopic
-		// placeholder, but an empty first URL leaves the image as it was.
+		// Only the first picture is displayed. A missing or empty picture list, or an empty first
+		// URL, shows the nopic placeholder.
 		if (info.getPics() != null && info.getPics().size() > 0) {
 			String url = ((Pic) info.getPics().get(0)).getUrl();
 			if (!TextUtils.isEmpty(url)) {
@@ -94,6 +100,8 @@ public class TravelListAdapter extends BaseAdapter {
 					url = Constant.PROJECT_NAME + url;
 				}
 				bu.display(holder.img, url);
+			} else {
+				holder.img.setImageResource(R.drawable.nopic);
 			}
 		} else {
 			holder.img.setImageResource(R.drawable.nopic);

@@ -86,6 +86,7 @@ public class RecommendLineSql {
 			results = fd.findAll(Selector.from(LineType.class)
 					.where("typeCategory", "=", "0")
 					.orderBy("sort", false));   //综合功能 传一个空的id
+			if (results == null) results = new ArrayList<LineType>();
 			// A "全部" entry with a null id is appended after the sorted types, so it always comes
 			// last. Its null id stands for all types.
 			LineType total = new LineType();
@@ -108,6 +109,7 @@ public class RecommendLineSql {
 			results = fd.findAll(Selector.from(LineType.class)
 					.where("typeCategory", "=", "1")
 					.orderBy("sort", false));
+			if (results == null) results = new ArrayList<LineType>();
 			LineType total = new LineType();
 			total.setId(null);
 			total.setTypeName("全部");

@@ -68,7 +68,7 @@ public class StrategySql {
 		case 1://美食
 			try {
 				List<AbFoodPlace> afps = fd.findAll(AbFoodPlace.class);
-				if (afps.size() != 0) {
+				if (afps != null && afps.size() != 0) {
 					for (int i = 0; i < afps.size();i++) {
 						StrategyInfo si = new StrategyInfo();
 						// Each module row points at an Ambitus row; rows whose Ambitus is not
@@ -90,7 +90,7 @@ public class StrategySql {
 		case 2://宾馆
 			try {
 				List<AbCheck> acks = fd.findAll(AbCheck.class);
-				if (acks.size() != 0) {
+				if (acks != null && acks.size() != 0) {
 					for (int i = 0; i < acks.size();i++) {
 						StrategyInfo si = new StrategyInfo();
 						Ambitus ab = fd.findById(Ambitus.class, acks.get(i).getAmbitusId());
@@ -108,7 +108,7 @@ public class StrategySql {
 		case 3:
 			try {
 				List<AbCasino> acs = fd.findAll(AbCasino.class);
-				if (acs.size() != 0) {
+				if (acs != null && acs.size() != 0) {
 					for (int i = 0; i < acs.size();i++) {
 						StrategyInfo si = new StrategyInfo();
 						Ambitus ab = fd.findById(Ambitus.class, acs.get(i).getAmbitusId());
@@ -126,7 +126,7 @@ public class StrategySql {
 		case 4:
 			try {
 				List<AbShoppingCenter> ascs = fd.findAll(AbShoppingCenter.class);
-				if (ascs.size() != 0) {
+				if (ascs != null && ascs.size() != 0) {
 					for (int i = 0; i < ascs.size();i++) {
 						StrategyInfo si = new StrategyInfo();
 						Ambitus ab = fd.findById(Ambitus.class, ascs.get(i).getAmbitusId());

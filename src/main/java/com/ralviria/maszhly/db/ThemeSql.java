@@ -80,6 +80,7 @@ public class ThemeSql {
 		
 		try {
 			results = fd.findAll(Selector.from(AbTopic.class).where("moduleId", "=", moduleId));
+			if (results == null) results = new ArrayList<AbTopic>();
 			// A non-numeric moduleId makes parseInt throw a NumberFormatException, which is not
 			// caught here.
 			if (Integer.parseInt(moduleId) == KBSDMAS_MODULE_ID) {
@@ -139,7 +140,7 @@ public class ThemeSql {
 			// each picture.
 			List<Attachment> atts = fd.findAll(Selector
 					.from(Attachment.class).where("abtopicId", "=", topicId));
-			if (atts.size() != 0) {
+			if (atts != null && atts.size() != 0) {
 				for (int i = 0; i < atts.size(); i++) {
 					Pic pic = new Pic();
 					pic.setUrl(atts.get(i).getAttaPath());

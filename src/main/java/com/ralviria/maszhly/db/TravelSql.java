@@ -38,7 +38,7 @@ public class TravelSql {
 		List<TravelAgency> list = null;
 		try {
 			list = dbUtils.findAll(TravelAgency.class);
-			if (list.size() != 0) {
+			if (list != null && list.size() != 0) {
 				for (int i = 0; i < list.size(); i++) {
 					TravelAgency ta = list.get(i);
 					ta.setPics(findAllPicsByTravelId(ta.getId()));
@@ -59,7 +59,7 @@ public class TravelSql {
 		try {
 			List<Attachment> ams = dbUtils.findAll(Selector.from(Attachment.class).where(
 					WhereBuilder.b("travelaGencyId", "=", travelId).and("attaType", "=", "0")));
-			if (ams.size() != 0) {
+			if (ams != null && ams.size() != 0) {
 				for (int i = 0; i < ams.size(); i++) {
 					Pic pic = new Pic();
 					pic.setUrl(ams.get(i).getAttaPath());

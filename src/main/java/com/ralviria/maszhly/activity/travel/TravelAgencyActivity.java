@@ -103,7 +103,7 @@ public class TravelAgencyActivity extends Activity implements XListView.IXListVi
 	private void onLoad() {
 		lv.stopRefresh();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd   hh:mm:ss");
+				"yyyy-MM-dd   HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		lv.setLatestRefreshTime(date);
 		lv.showRefreshTime();

@@ -57,6 +57,17 @@ public class TravelAgencyTest {
 	}
 
 	@Test
+	public void recycledRowShowsNothingOfThePreviousAgencyWhereTheNextHasNoNamePhoneOrAddress() {
+		TripApplication.getInstance().getFd().getDatabase().execSQL(
+				"update travel_agency set ambitusName = '', mobileNo = '', address = '' where id = ?", new Object[] { "ta02" });
+		ListView list = Robolectric.buildActivity(TravelAgencyActivity.class).setup().get().findViewById(R.id.travel_list);
+		View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		assertEquals("", text(row, R.id.tv_title));
+		assertEquals("", text(row, R.id.tv_phone));
+		assertEquals("", text(row, R.id.tv_address));
+	}
+
+	@Test
 	public void pullToRefreshBringsNewAgenciesThenSaysUpToDate() {
 		ListView list = Robolectric.buildActivity(TravelAgencyActivity.class).setup().get().findViewById(R.id.travel_list);
 		pull(list);
