@@ -116,7 +116,7 @@ public class TravelAgencyActivity extends Activity implements XListView.IXListVi
 			onLoad();
 			String updateTime = ts.getLatestUpdateTime();
 			try {
-				updateTime = URLEncoder.encode(updateTime, "UTF-8");
+				updateTime = URLEncoder.encode(updateTime == null ? "" : updateTime, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

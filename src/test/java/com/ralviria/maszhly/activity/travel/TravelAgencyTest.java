@@ -78,6 +78,17 @@ public class TravelAgencyTest {
 	}
 
 	@Test
+	public void pullToRefreshRefillsTheListThatAFailedPackageDownloadLeftEmpty() throws Exception {
+		// what DataDownloadService does before the download; a failed download leaves it so
+		TripApplication.getInstance().getFd().dropDb();
+		TripApplication.getInstance().initDB();
+		ListView list = Robolectric.buildActivity(TravelAgencyActivity.class).setup().get().findViewById(R.id.travel_list);
+		assertEquals(0, count(list));
+		pull(list);
+		waitFor(() -> count(list) == 3);
+	}
+
+	@Test
 	public void detailShowsPicturesBriefAddressAndLinesEachOpeningItsPage() throws Exception {
 		TravelAgencyActivity agencies = Robolectric.buildActivity(TravelAgencyActivity.class).setup().get();
 		((ListView) agencies.findViewById(R.id.travel_list)).performItemClick(null, 1, 0);
