@@ -57,6 +57,17 @@ public class TravelAgencyTest {
 	}
 
 	@Test
+	public void recycledRowShowsNothingOfThePreviousAgencyWhereTheNextHasNoNamePhoneOrAddress() {
+		TripApplication.getInstance().getFd().getDatabase().execSQL(
+				"update travel_agency set ambitusName = '', mobileNo = '', address = '' where id = ?", new Object[] { "ta02" });
+		ListView list = Robolectric.buildActivity(TravelAgencyActivity.class).setup().get().findViewById(R.id.travel_list);
+		View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		assertEquals("", text(row, R.id.tv_title));
+		assertEquals("", text(row, R.id.tv_phone));
+		assertEquals("", text(row, R.id.tv_address));
+	}
+
+	@Test
 	public void pullToRefreshBringsNewAgenciesThenSaysUpToDate() {
 		ListView list = Robolectric.buildActivity(TravelAgencyActivity.class).setup().get().findViewById(R.id.travel_list);
 		pull(list);
@@ -64,6 +75,17 @@ public class TravelAgencyTest {
 		assertEquals("当涂青山旅行社", text(list.getAdapter().getView(3, null, list), R.id.tv_title));
 		pull(list);
 		waitFor(() -> "内容已经是最新的了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pullToRefreshRefillsTheListThatAFailedPackageDownloadLeftEmpty() throws Exception {
+		// what DataDownloadService does before the download; a failed download leaves it so
+		TripApplication.getInstance().getFd().dropDb();
+		TripApplication.getInstance().initDB();
+		ListView list = Robolectric.buildActivity(TravelAgencyActivity.class).setup().get().findViewById(R.id.travel_list);
+		assertEquals(0, count(list));
+		pull(list);
+		waitFor(() -> count(list) == 3);
 	}
 
 	@Test
