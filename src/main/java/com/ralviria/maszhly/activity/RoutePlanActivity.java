@@ -241,7 +241,9 @@ public class RoutePlanActivity extends Activity implements
 					currentLat = Double.parseDouble(lat);
 					currentLng = Double.parseDouble(lng);
 				}
-				doRoute();
+				// Before any valid fix there is no start point to route from.
+				if (currentLat > 0 && currentLng > 0)
+					doRoute();
 			}
 		}
 	};

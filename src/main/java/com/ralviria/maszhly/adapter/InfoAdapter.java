@@ -68,10 +68,11 @@ public class InfoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Rows are filled from infos, so infos must be non-null whenever rows exist.
-        holder.tvTitle.setText(getContent(infos.get(position).name));
-        holder.tvAddress.setText(getContent(infos.get(position).address));
-        holder.tvPhone.setText(getContent(infos.get(position).phoneNum));
+        // Rows are filled from infos. Rows counted from aroundList (an Around has no fields) stay empty.
+        MKPoiInfo info = infos == null ? new MKPoiInfo() : infos.get(position);
+        holder.tvTitle.setText(getContent(info.name));
+        holder.tvAddress.setText(getContent(info.address));
+        holder.tvPhone.setText(getContent(info.phoneNum));
 
         return convertView;
     }

@@ -121,10 +121,15 @@ public class AroundActivity extends Activity implements MKSearchListener,
 	 */
 	private HashMap<Integer, List<MKPoiInfo>> resultData;// 缓存搜索结果
 	private HashMap<Integer, List<OverlayItem>> overlayItems;// 缓存图层，按currentIndex获取对应的数据
+	/**
+	 * The POIs whose markers the map shows, in marker order. A new fix or another tab's search does
+	 * not change them until showData draws again.
+	 */
+	private List<MKPoiInfo> mapData;
 
 	/**
-	 * Stays -1 until a marker is tapped. The popup handlers index with it, so they assume a tap
-	 * has happened.
+	 * Stays -1 until a marker is tapped. The popup handlers index mapData with it, so they assume
+	 * a tap has happened.
 	 */
 	private int currentItemIndex = -1;// 地图上被点击的覆盖物索引
 	
@@ -156,7 +161,7 @@ public class AroundActivity extends Activity implements MKSearchListener,
 			// Clicks on the popup overlay only log the POI name. Opening the detail screen is done
 			// by the popup button's own listener.
 			System.out.println("您点击了："
-					+ resultData.get(currentIndex).get(currentItemIndex).name);
+					+ mapData.get(currentItemIndex).name);
 		}
 	};
 
@@ -174,9 +179,9 @@ public class AroundActivity extends Activity implements MKSearchListener,
 					AroundDetailActivity.class);
 			// The detail screen receives name, tel and addr taken from the POI that was last
 			// tapped on the map.
-			i.putExtra("name", resultData.get(currentIndex).get(currentItemIndex).name);
-			i.putExtra("tel", resultData.get(currentIndex).get(currentItemIndex).phoneNum);
-			i.putExtra("addr", resultData.get(currentIndex).get(currentItemIndex).address);
+			i.putExtra("name", mapData.get(currentItemIndex).name);
+			i.putExtra("tel", mapData.get(currentItemIndex).phoneNum);
+			i.putExtra("addr", mapData.get(currentItemIndex).address);
 			startActivity(i);
 
 		}
@@ -491,6 +496,7 @@ public class AroundActivity extends Activity implements MKSearchListener,
 			}
 			mMapView.removeView(popButton);
 			mMapView.refresh();
+			mapData = resultData.get(currentIndex);
 
 			// Overlay items are built once per category for each location fix. Later visits to the
 			// same tab re-add the cached list instead of creating new items.
@@ -550,7 +556,7 @@ public class AroundActivity extends Activity implements MKSearchListener,
 		} else if (currentShow == 2) {
 			// List mode reads the cached results for the current tab. It needs an entry to exist
 			// for currentIndex.
-			List<MKPoiInfo> list = resultData.get(currentIndex);
+			final List<MKPoiInfo> list = resultData.get(currentIndex);
 			Log.i("num", list.size() + "");
 			adapter = new InfoAdapter(this, list, null, currentIndex);
 			land_map.setVisibility(View.GONE);
@@ -564,9 +570,9 @@ public class AroundActivity extends Activity implements MKSearchListener,
 							AroundDetailActivity.class);
 					// position indexes the same list that was handed to the adapter, so it selects
 					// the clicked row's POI.
-					intent.putExtra("name", resultData.get(currentIndex).get(position).name);
-					intent.putExtra("tel", resultData.get(currentIndex).get(position).phoneNum);
-					intent.putExtra("addr", resultData.get(currentIndex).get(position).address);
+					intent.putExtra("name", list.get(position).name);
+					intent.putExtra("tel", list.get(position).phoneNum);
+					intent.putExtra("addr", list.get(position).address);
 
 					AroundActivity.this.startActivity(intent);
 				}
@@ -773,13 +779,13 @@ public class AroundActivity extends Activity implements MKSearchListener,
 		@Override
 		protected boolean onTap(int index) {
 			// The tapped index is kept so the popup button can later open details for the same
-			// POI. It is valid only against resultData.get(currentIndex).
+			// POI. It is valid only against mapData, the POIs the markers were drawn from.
 			currentItemIndex = index;
 			if (popButton == null) {
 				popButton = new Button(AroundActivity.this);
 			}
-			popButton.setText(resultData.get(currentIndex).get(index).name);
-			GeoPoint p = resultData.get(currentIndex).get(index).pt;
+			popButton.setText(mapData.get(index).name);
+			GeoPoint p = mapData.get(index).pt;
 			// The popup is anchored at the POI's own point, and 35 is the y-offset argument of
 			// showPopup.
 			pop.showPopup(popButton, p, 35);
@@ -854,6 +860,7 @@ public class AroundActivity extends Activity implements MKSearchListener,
 			mLocationClient.stop();
 			mLocationClient = null;
 		}
+		application.removeActivity(this);
 		super.onDestroy();
 	}
 

@@ -334,7 +334,8 @@ public class AroundDetailActivity2 extends Activity implements OnClickListener{
 		try {
 			
 			// Any missing key in "result" throws JSONException to the outer catch. This skips the
-			// remaining steps of the chosen branch, so the screen can be left partly filled.
+			// remaining steps of the chosen branch, so the screen can be left partly filled, and
+			// the catch tells the user the load failed.
 			JSONObject array = jsonObj.getJSONObject("result");
 			
 			// This block has its own catch so a missing "backup" does not stop the branch below.
@@ -550,6 +551,7 @@ public class AroundDetailActivity2 extends Activity implements OnClickListener{
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(AroundDetailActivity2.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

@@ -207,10 +207,19 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 							}
 						}else {
 							// This branch means "S000" came back with an empty or missing result
-							// list.
+							// list. A first page then empties the list, so no earlier rows stay.
+							if (page == 1) {
+								recList = new ArrayList<CustomResultInfo>();
+								fillList();
+							}
 							StringUtil.setToastMessage(CustomListActivity.this, StringUtil.showResultCodeString(msg));
 						}
 					} else {
+						// No routes for this query (S111 and the like): a first page empties the list too.
+						if (page == 1) {
+							recList = new ArrayList<CustomResultInfo>();
+							fillList();
+						}
 						Toast.makeText(CustomListActivity.this, "暂无推荐线路", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -453,5 +462,12 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 				loadRecommend(areaId,type,times,price);
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Pairs with addActivity in onCreate.
+		application.removeActivity(this);
+		super.onDestroy();
 	}
 }

@@ -177,4 +177,11 @@ public class CustomTourActivity extends Activity implements View.OnClickListener
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Pairs with addActivity in onCreate.
+		application.removeActivity(this);
+		super.onDestroy();
+	}
+
 }

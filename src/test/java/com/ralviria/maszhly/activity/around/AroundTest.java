@@ -27,6 +27,8 @@ import com.baidu.mapapi.map.TransitOverlay;
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.activity.RoutePlanActivity;
+import com.ralviria.maszhly.adapter.InfoAdapter;
+import com.ralviria.maszhly.bean.common.Around;
 import com.ralviria.maszhly.util.TripApplication;
 
 import java.util.ArrayList;
@@ -126,6 +128,45 @@ public class AroundTest {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
 			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
 		return names;
+	}
+
+	/** From a fix by 采石矶 only its scenic spot is near: a tab finding nothing leaves its marker and row opening it. */
+	@Test
+	public void aroundShownPlacesStillOpenAfterATabFindsNothing() {
+		String lat = System.getProperty("maszhly.latitude", String.valueOf(LAT));
+		String lng = System.getProperty("maszhly.longitude", String.valueOf(LNG));
+		System.setProperty("maszhly.latitude", "31.6567");
+		System.setProperty("maszhly.longitude", "118.4659");
+		AroundActivity around;
+		try {
+			around = Robolectric.buildActivity(AroundActivity.class).setup().get();
+			MapView map = around.findViewById(R.id.around_mapview);
+			// the map is centred on the fix, which tap() takes as LAT, LNG
+			waitFor(() -> "采石矶风景区".equals(tap(map, LAT, LNG)));
+			around.findViewById(R.id.around_toilet_layout).performClick();
+			waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("采石矶风景区", tap(map, LAT, LNG));
+			map.getChildAt(0).performClick();
+			assertEquals("采石矶风景区", next(around, AroundDetailActivity.class).getStringExtra("name"));
+
+			around.findViewById(R.id.around_scenic_spots_layout).performClick();
+			around.findViewById(R.id.area_choose_tab_list).performClick();
+			ListView list = around.findViewById(R.id.land_list);
+			waitFor(() -> rows(list).equals(Arrays.asList("采石矶风景区")));
+			ShadowToast.reset();
+			around.findViewById(R.id.around_toilet_layout).performClick();
+			waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			assertEquals("采石矶风景区", next(around, AroundDetailActivity.class).getStringExtra("name"));
+		} finally {
+			System.setProperty("maszhly.latitude", lat);
+			System.setProperty("maszhly.longitude", lng);
+		}
+
+		// rows counted from a list of Around (which has no fields) show empty
+		ListView list = around.findViewById(R.id.land_list);
+		View row = new InfoAdapter(around, null, Arrays.asList(new Around()), 11).getView(0, null, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.ralviria.maszhly.bean.common.CustomResultInfo;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.view.XListView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Custom tours: the list, its search popup and the form; the scenic map with its live video. */
@@ -98,7 +101,21 @@ public class CustomTourTest {
 		waitFor(() -> titles(list).equals(Arrays.asList("濮塘竹海两日游")));
 	}
 
-	/** Each popup's choices replace the last ones (themes too), and a pull-down refresh keeps them, budget included. */
+	/** A form closed with back is freed: the application keeps no finished screen. */
+	@Test
+	public void closedFormIsFreed() {
+		ActivityController<CustomTourActivity> form = Robolectric.buildActivity(CustomTourActivity.class).setup();
+		WeakReference<CustomTourActivity> closed = new WeakReference<CustomTourActivity>(form.get());
+		form.get().findViewById(R.id.custom_back).performClick();
+		form.pause().stop().destroy();
+		form = null;
+		waitFor(() -> {
+			System.gc();
+			return closed.get() == null;
+		});
+	}
+
+	/** Each popup's choices replace the last ones (themes too), a pull-down refresh keeps them, budget included, and no match empties the list. */
 	@Test
 	public void popupChoicesChangeTheResultsAndRefreshKeepsThem() {
 		CustomListActivity list = Robolectric.buildActivity(CustomListActivity.class).setup().get();
@@ -117,6 +134,13 @@ public class CustomTourTest {
 		list.onRefresh();
 		waitFor(() -> ((XListView) list.findViewById(R.id.recommend_list)).getAdapter() != before
 				&& titles(list).equals(Arrays.asList("濮塘竹海两日游")));
+
+		// choices that no tour matches leave no earlier tour in the list
+		list.findViewById(R.id.custom_search).performClick();
+		choose(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), 4, 1, "1",
+				R.id.tourism_zrmj);
+		waitFor(() -> "暂无推荐线路".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList(), titles(list));
 	}
 
 	@Test
