@@ -72,6 +72,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 	private static final int HANDLER_WHAT_UPDATE_UI		 = 0x00;
 	private static final int HANDLER_WHAT_PROGRESS_UPDATE = 0x01;
 	private static final int HANDLER_WHAT_PLAY_VOICE	 = 0x02;
+	private static final int HANDLER_WHAT_PLAY_FAILED	 = 0x03;
 
 	private RelativeLayout back_btn;
 	private TextView title_tv;
@@ -110,10 +111,11 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 	
 	private final int STATE_STOPED   = 0;
 	private final int STATE_PLAYING  = 1;
+	private final int STATE_PREPARING = 2;
 	private final int STATE_PAUSED   = 3;
 	/**
-	 * Playback state is only ever one of the three values above. Play toggles between playing and
-	 * paused, and a stopped player is prepared again from scratch.
+	 * Playback state is only ever one of the four values above. Play toggles between playing and
+	 * paused, a stopped player is prepared again from scratch, and play does nothing while preparing.
 	 */
 	private int playState = STATE_STOPED;
 	
@@ -146,7 +148,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 				updateView();
 				break;
 			case HANDLER_WHAT_PROGRESS_UPDATE:
-				if (mediaPlayer != null)
+				if (mediaPlayer != null && playState == STATE_PLAYING)
 				{
 					int position = mediaPlayer.getCurrentPosition();
 					int duration = mediaPlayer.getDuration();
@@ -170,6 +172,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 				// prepare() blocks while the source is opened, which may be a network stream, so
 				// it runs off the UI thread. Playback itself starts in preparedListener once
 				// preparation completes.
+				playState = STATE_PREPARING;
 				new Thread(new Runnable()
 		         {
 		                 public void run() 
@@ -185,27 +188,28 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 		                         catch (IllegalArgumentException e)
 		                         {
 		                                 e.printStackTrace();
+		                                 handler.sendEmptyMessage(HANDLER_WHAT_PLAY_FAILED);
 		                         } 
 		                         catch (IllegalStateException e) 
 		                         {
 		                                 e.printStackTrace();
+		                                 handler.sendEmptyMessage(HANDLER_WHAT_PLAY_FAILED);
 		                         }
 		                         catch (IOException e) 
 		                         {
 		                                 e.printStackTrace();
+		                                 handler.sendEmptyMessage(HANDLER_WHAT_PLAY_FAILED);
 		                         }
-		                        
-		                         // stopPlayVoice cancels the timer and sets it to null, and a
-		                         // cancelled Timer cannot schedule again, so a new one is created
-		                         // here. The task polls every 500 ms.
-		                         if (mTimer == null)
-		                         {
-		                         	mTimer = new Timer();
-		                         }
-		                         mTimer.schedule(new MyTimerTask(),0,500);
-		                 
 		                 }
 		         }).start();
+				// stopPlayVoice cancels the timer and sets it to null, and a cancelled Timer cannot
+				// schedule again, so a new one is created here, on the UI thread like every other
+				// use of mTimer. The task polls every 500 ms.
+				if (mTimer == null)
+				{
+					mTimer = new Timer();
+				}
+				mTimer.schedule(new MyTimerTask(),0,500);
 				mIBPlayVoice.setImageResource(R.anim.voice_prepare_progress);
 				Drawable drawable = mIBPlayVoice.getDrawable();
 				// The cast needs voice_prepare_progress to be an animation drawable. Calling
@@ -213,6 +217,15 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 				AnimationDrawable anim = (AnimationDrawable)drawable;
 				anim.stop();
 				anim.start();
+				break;
+			case HANDLER_WHAT_PLAY_FAILED:
+				// A source that cannot be opened returns the controls to stopped, unless stop or
+				// closing the screen came first.
+				if (playState == STATE_PREPARING)
+				{
+					stopPlayVoice();
+					Toast.makeText(ScenicSpotDetailActivity.this, "语音播放失败", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}
@@ -300,6 +313,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 			// Listeners are attached before any data source is set, so the first prepare already
 			// reports buffering and triggers start.
 			mediaPlayer.setOnPreparedListener(preparedListener);
+			mediaPlayer.setOnCompletionListener(completionListener);
 		} 
 		catch (Exception e)
 		{
@@ -805,7 +819,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 		if (!TextUtils.isEmpty(voiceUrl))
 		{
 			// Resuming after a pause continues in place. Starting from stopped goes through file
-			// lookup and preparation again.
+			// lookup and preparation again. While preparing, a tap does nothing.
 			if (playState == STATE_PAUSED)
 			{
 				mediaPlayer.start();
@@ -858,9 +872,10 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 	
 	private void stopPlayVoice()
 	{
-		// stop() is only called on a player that may have started, and reset() returns it to idle
-		// for the next play.
-		if (mediaPlayer != null && playState != STATE_STOPED)
+		// stop() is only called on a player that has started, and reset() returns it to idle for
+		// the next play. One still preparing is left to its thread, and preparedListener then does
+		// not start it.
+		if (mediaPlayer != null && (playState == STATE_PLAYING || playState == STATE_PAUSED))
 		{
 			mediaPlayer.stop();
 			mediaPlayer.reset();
@@ -882,11 +897,11 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 	@Override
 	protected void onDestroy() 
 	{
-		// After release the field is set to null, which the handler's progress case and
-		// MyTimerTask both check.
+		// Stopping also cancels the timer. After release the field is set to null, which the
+		// handler's progress case and MyTimerTask both check.
 		if (mediaPlayer != null)
 		{
-			mediaPlayer.stop();
+			stopPlayVoice();
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -917,10 +932,24 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 		public void onPrepared(MediaPlayer mp) 
 		{
 			// Reached after prepare() on the worker thread, and starting here is what actually
-			// begins playback.
+			// begins playback, unless stop was pressed while preparing.
+			if (playState != STATE_PREPARING)
+			{
+				return;
+			}
 			mp.start();
 			playState = STATE_PLAYING;
 			mIBPlayVoice.setImageResource(R.drawable.icon_voice_playing);
+		}
+	};
+	
+	private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() 
+	{
+		@Override
+		public void onCompletion(MediaPlayer mp) 
+		{
+			// The end of the guide is a stop, so the next play starts it again from the beginning.
+			stopPlayVoice();
 		}
 	};
 	

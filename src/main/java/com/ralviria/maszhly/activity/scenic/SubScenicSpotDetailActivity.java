@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnBufferingUpdateListener;
+import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.bean.common.Pic;
@@ -66,11 +68,13 @@ public class SubScenicSpotDetailActivity extends Activity implements
 
 	private final int STATE_STOPED = 0;
 	private final int STATE_PLAYING = 1;
+	private final int STATE_PREPARING = 2;
 	private final int STATE_PAUSED = 3;
 	private int playState = STATE_STOPED;
 
 	private static final int HANDLER_WHAT_PROGRESS_UPDATE = 3;
 	private static final int HANDLER_WHAT_PLAY_VOICE = 4;
+	private static final int HANDLER_WHAT_PLAY_FAILED = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +119,7 @@ public class SubScenicSpotDetailActivity extends Activity implements
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
 			mediaPlayer.setOnPreparedListener(preparedListener);
+			mediaPlayer.setOnCompletionListener(completionListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,11 +143,24 @@ public class SubScenicSpotDetailActivity extends Activity implements
 
 		@Override
 		public void onPrepared(MediaPlayer mp) {
+			// A stop pressed while preparing leaves the player unstarted.
+			if (playState != STATE_PREPARING) {
+				return;
+			}
 			mp.start();
-			// Only this listener switches a stopped player to STATE_PLAYING, so the progress ticks
-			// begin once preparation has finished.
+			// Only this listener switches a preparing player to STATE_PLAYING, so the progress
+			// ticks begin once preparation has finished.
 			playState = STATE_PLAYING;
 			mIBPlayVoice.setImageResource(R.drawable.icon_voice_playing);
+		}
+	};
+
+	private OnCompletionListener completionListener = new OnCompletionListener() {
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			// The end of the voice is a stop, so the next play starts it again from the beginning.
+			stopPlayVoice();
 		}
 	};
 
@@ -155,6 +173,10 @@ public class SubScenicSpotDetailActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HANDLER_WHAT_PROGRESS_UPDATE:
+				// A tick queued before stop or onDestroy finds the player reset or gone.
+				if (mediaPlayer == null || playState != STATE_PLAYING) {
+					break;
+				}
 				int position = mediaPlayer.getCurrentPosition();
 				int duration = mediaPlayer.getDuration();
 
@@ -176,6 +198,7 @@ public class SubScenicSpotDetailActivity extends Activity implements
 			case HANDLER_WHAT_PLAY_VOICE:
 				// prepare() blocks while the file or stream loads, so it runs off the main thread.
 				// Playback itself starts in preparedListener.
+				playState = STATE_PREPARING;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -185,22 +208,25 @@ public class SubScenicSpotDetailActivity extends Activity implements
 							mediaPlayer.prepare();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(HANDLER_WHAT_PLAY_FAILED);
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(HANDLER_WHAT_PLAY_FAILED);
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(HANDLER_WHAT_PLAY_FAILED);
 						}
-
-						// stopPlayVoice() cancels and clears the timer, and a cancelled Timer
-						// cannot schedule again, so a new one is made for each play.
-						if (mTimer == null) {
-							mTimer = new Timer();
-						}
-						// Ticks every 500 ms from now on, but MyTimerTask only posts updates while
-						// playState is STATE_PLAYING.
-						mTimer.schedule(new MyTimerTask(), 0, 500);
 					}
 				}).start();
+				// stopPlayVoice() cancels and clears the timer, and a cancelled Timer cannot
+				// schedule again, so a new one is made for each play, on the main thread like
+				// every other use of mTimer.
+				if (mTimer == null) {
+					mTimer = new Timer();
+				}
+				// Ticks every 500 ms from now on, but MyTimerTask only posts updates while
+				// playState is STATE_PLAYING.
+				mTimer.schedule(new MyTimerTask(), 0, 500);
 
 				mIBPlayVoice.setImageResource(R.anim.voice_prepare_progress);
 				Drawable drawable = mIBPlayVoice.getDrawable();
@@ -209,6 +235,16 @@ public class SubScenicSpotDetailActivity extends Activity implements
 				// cast requires voice_prepare_progress to be an animation-list.
 				anim.stop();
 				anim.start();
+				break;
+
+			case HANDLER_WHAT_PLAY_FAILED:
+				// A source that cannot be opened returns the controls to stopped, unless stop or
+				// closing the screen came first.
+				if (playState == STATE_PREPARING) {
+					stopPlayVoice();
+					Toast.makeText(SubScenicSpotDetailActivity.this, "语音播放失败",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			default:
@@ -367,7 +403,8 @@ public class SubScenicSpotDetailActivity extends Activity implements
 	private void playVoice() {
 		if (!TextUtils.isEmpty(voiceUrl)) {
 			// A paused player resumes where it was without preparing again. A stopped one goes
-			// through the full load path. The playing case is handled in onClick as a pause.
+			// through the full load path. The playing case is handled in onClick as a pause, and
+			// a preparing one ignores the tap.
 			if (playState == STATE_PAUSED) {
 				mediaPlayer.start();
 				playState = STATE_PLAYING;
@@ -415,9 +452,11 @@ public class SubScenicSpotDetailActivity extends Activity implements
 	 * 停止播放
 	 */
 	private void stopPlayVoice() {
-		// Only touches the player when it is not already stopped. The UI and the timer are reset
-		// in every case.
-		if (mediaPlayer != null && playState != STATE_STOPED) {
+		// Only touches the player when it has started. One still preparing is left to its thread,
+		// and preparedListener then does not start it. The UI and the timer are reset in every
+		// case.
+		if (mediaPlayer != null
+				&& (playState == STATE_PLAYING || playState == STATE_PAUSED)) {
 			mediaPlayer.stop();
 			mediaPlayer.reset();
 		}
@@ -436,9 +475,9 @@ public class SubScenicSpotDetailActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		// Releases the native player so it is not left holding audio resources after the screen
-		// closes.
+		// closes. Stopping touches only a started player and also cancels the timer.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			stopPlayVoice();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}

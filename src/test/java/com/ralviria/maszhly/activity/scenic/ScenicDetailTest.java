@@ -32,8 +32,12 @@ import com.ralviria.maszhly.util.TripApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Semaphore;
 
 import org.junit.Before;
@@ -42,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** A spot's detail: what it shows, its phone, map, guide map and comment links, its sub-spots and the audio guide. */
@@ -265,6 +271,97 @@ public class ScenicDetailTest {
 		assertEquals(DataSource.toDataSource(subVoice.getPath()), sources.get(2));
 		sub.findViewById(R.id.subScenicSpotDetail_stopbtn_voice).performClick();
 		voice.delete();
+		subVoice.delete();
+	}
+
+	@Test
+	public void audioGuideTappedTwiceWhilePreparingOpensOnceStopsAtItsEndAndEndsItsTimerOnClose() throws Exception {
+		List<DataSource> sources = new ArrayList<DataSource>();
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		Semaphore opened = new Semaphore(0);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			opened.acquireUninterruptibly();
+			sources.add(source);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ActivityController<ScenicSpotDetailActivity> controller = Robolectric.buildActivity(ScenicSpotDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ScenicSpotDetailActivity.class).putExtra("id", "sc01")).setup();
+		ScenicSpotDetailActivity activity = controller.get();
+		waitFor(() -> activity.findViewById(R.id.scenic_spot_detail_content_layout).getVisibility() == View.VISIBLE);
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		ImageButton play = activity.findViewById(R.id.scenic_spot_detail_playbtn_voice);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		opened.release(2);
+		waitFor(() -> players.get(0).getState() == State.STARTED);
+		Thread.sleep(200);
+		assertEquals(1, sources.size());
+
+		// played to its end it stops, and plays again from the start
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+		assertEquals(R.drawable.icon_voice_not_playing, resOf(play));
+		play.performClick();
+		waitFor(() -> sources.size() == 2 && players.get(0).getState() == State.STARTED);
+
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Timer-") && !before.contains(t)) timers.add(t);
+		assertFalse(timers.isEmpty());
+		controller.destroy();
+		waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
+		new File(Constant.APP_PATH + "iytx/voice/caishiji.mp3").delete();
+		new File(Constant.VOICE_CACHE + "taibailou.mp3").delete();
+	}
+
+	@Test
+	public void subSpotVoiceSaysWhenItCannotOpenStaysStoppedWhenStoppedWhilePreparingAndClosesWhilePlaying() throws Exception {
+		File subVoice = new File(Constant.VOICE_CACHE + "taibailou.mp3");
+		subVoice.delete();
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		Semaphore opened = new Semaphore(0);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			opened.acquireUninterruptibly();
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Constant.PROJECT_NAME + "iytx/voice/taibailou.mp3"),
+				new IOException("unreachable"));
+		ScenicSpotDetailActivity activity = open("sc01", "采石矶风景区");
+		ViewGroup subs = activity.findViewById(R.id.scenic_spot_detail_layout_subpics);
+		((ViewGroup) subs.getChildAt(0)).getChildAt(0).performClick();
+		ActivityController<SubScenicSpotDetailActivity> controller = Robolectric
+				.buildActivity(SubScenicSpotDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		SubScenicSpotDetailActivity sub = controller.get();
+		ImageButton play = sub.findViewById(R.id.subScenicSpotDetail_playbtn_voice);
+		play.performClick();
+		waitFor(() -> "语音播放失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.icon_voice_not_playing, resOf(play));
+
+		// the saved copy: stopped while it opens, it does not start
+		waitFor(() -> subVoice.length() > 0);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		sub.findViewById(R.id.subScenicSpotDetail_stopbtn_voice).performClick();
+		opened.release();
+		waitFor(() -> players.get(1).getState() == State.PREPARED || players.get(1).getState() == State.STARTED);
+		Thread.sleep(200);
+		assertEquals(State.PREPARED, players.get(1).getState());
+		assertEquals(R.drawable.icon_voice_not_playing, resOf(play));
+
+		// played to its end it stops; closed while playing, nothing is left to run
+		opened.release(2);
+		play.performClick();
+		waitFor(() -> players.get(1).getState() == State.STARTED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+		assertEquals(R.drawable.icon_voice_not_playing, resOf(play));
+		play.performClick();
+		waitFor(() -> players.get(1).getState() == State.STARTED);
+		Thread.sleep(600);
+		controller.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 		subVoice.delete();
 	}
 }
