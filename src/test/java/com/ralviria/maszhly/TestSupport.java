@@ -17,8 +17,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralviria.maszhly.server.MasServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +43,38 @@ public final class TestSupport {
 			MasServer.start(Integer.getInteger("maszhly.port"));
 		} catch (Exception e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the step while every request the app sends gets this status and body instead, as from a server in trouble. */
+	public static void troubled(int status, String body, Runnable step) {
+		ProxySelector normal = ProxySelector.getDefault();
+		HttpServer trouble;
+		try {
+			trouble = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		trouble.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		trouble.start();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, trouble.getAddress()));
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			step.run();
+		} finally {
+			ProxySelector.setDefault(normal);
+			trouble.stop(0);
 		}
 	}
 

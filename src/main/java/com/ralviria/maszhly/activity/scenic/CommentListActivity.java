@@ -92,6 +92,11 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 	private void fillData() {
 		if (!NetHelper.checkNetWorkStatus(this)) {
 			NetHelper.setNetworkMethod(this);
+			// No request starts: stop the list and undo load-more's page, so the next try works.
+			isLoading = false;
+			commentLv.stopRefresh();
+			commentLv.stopLoadMore();
+			if (page > 1) page--;
 		} else {
 			Intent intent=getIntent();
 			String id=intent.getStringExtra("id");
@@ -108,6 +113,8 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 				@Override
 				public void onFailure(HttpException exception, String message) {
 					isLoading = false;
+					// The page failed, so load-more asks for it again.
+					if (page > 1) page--;
 					commentLv.stopRefresh();
 					commentLv.stopLoadMore();
 					ProgressDialogUtil.dismissProgressDialog();
@@ -159,6 +166,8 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 							} else {
 								StringUtil.setToastMessage(CommentListActivity.this, StringUtil.showResultCodeString(msg));
 							}
+							// No rows came, so load-more asks for this page again.
+							if (page > 1) page--;
 						}
 					} catch (JsonSyntaxException e) {
 						commentLv.stopRefresh();
@@ -190,10 +199,10 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 			// the list instead of adding to it.
 			page = 1;
 			commentListAdapter.clear();
-			fillData();
-			// Setting this after fillData works because the request callbacks arrive
-			// asynchronously and clear it.
+			// Set before fillData, which clears it when no request can start; the request
+			// callbacks clear it otherwise.
 			isLoading = true;
+			fillData();
 		}
 
 	}
@@ -203,8 +212,8 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 		if (!isLoading) {
 			// page must advance before fillData, which reads it when building the query.
 			page++;
-			fillData();
 			isLoading = true;
+			fillData();
 		}
 
 	}

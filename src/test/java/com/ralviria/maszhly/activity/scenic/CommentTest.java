@@ -2,8 +2,12 @@ package com.ralviria.maszhly.activity.scenic;
 
 import static com.ralviria.maszhly.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -86,6 +90,30 @@ public class CommentTest {
 		// refresh starts again at page 1
 		activity.onRefresh();
 		waitFor(() -> rows(activity) == 10);
+	}
+
+	@Test
+	public void loadMoreAfterAnOfflineOrFailedTryGetsTheNextPage() {
+		CommentListActivity activity = open("sc01");
+		waitFor(() -> rows(activity) == 10);
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		more(activity).performClick();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		more(activity).performClick();
+		waitFor(() -> rows(activity) == 12);
+
+		activity.onRefresh();
+		waitFor(() -> rows(activity) == 10);
+		View hint = more(activity).findViewById(R.id.xlistview_footer_hint_textview);
+		TestSupport.troubled(500, "", () -> {
+			more(activity).performClick();
+			assertEquals(View.GONE, hint.getVisibility());
+			waitFor(() -> hint.getVisibility() == View.VISIBLE);
+		});
+		more(activity).performClick();
+		waitFor(() -> rows(activity) == 12);
 	}
 
 	@Test
