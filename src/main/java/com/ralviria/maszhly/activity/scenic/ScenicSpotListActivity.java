@@ -243,7 +243,7 @@ public class ScenicSpotListActivity extends Activity implements
 	private void onLoad() {
 		normalListView.stopRefresh();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd   hh:mm:ss");
+				"yyyy-MM-dd   HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		normalListView.setLatestRefreshTime(date);
 		normalListView.showRefreshTime();
@@ -328,6 +328,10 @@ public class ScenicSpotListActivity extends Activity implements
 										loadData();
 										ProgressDialogUtil.dismissProgressDialog();
 									}
+								} else {
+									ProgressDialogUtil.dismissProgressDialog();
+									Toast.makeText(ScenicSpotListActivity.this,
+											"数据加载失败", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The scenic list: the database's spots, the area filter, and pull-to-refresh from the server. */
@@ -139,5 +140,16 @@ public class ScenicListTest {
 		pull(list(activity));
 		assertEquals("网络设置提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refreshTheServerRefusesSaysSoAndFreesTheScreen() {
+		ScenicSpotListActivity activity = open();
+		TestSupport.troubled(200, "{\"msg\":\"E000\"}", () -> {
+			pull(list(activity));
+			waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(5, names(activity).size());
 	}
 }
