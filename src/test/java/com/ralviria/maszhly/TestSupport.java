@@ -25,7 +25,6 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -46,8 +45,8 @@ public final class TestSupport {
 		}
 	}
 
-	/** Runs the step while every request the app sends gets this status and body instead, as from a server in trouble. */
-	public static void troubled(int status, String body, Runnable step) {
+	/** Runs the step while every request whose path ends so gets this status and body instead, as from a server in trouble. */
+	public static void troubled(String path, int status, byte[] body, Runnable step) {
 		ProxySelector normal = ProxySelector.getDefault();
 		HttpServer trouble;
 		try {
@@ -56,15 +55,14 @@ public final class TestSupport {
 			throw new AssertionError(e);
 		}
 		trouble.createContext("/", ex -> {
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(status, bytes.length);
-			ex.getResponseBody().write(bytes);
+			ex.sendResponseHeaders(status, body.length);
+			ex.getResponseBody().write(body);
 			ex.close();
 		});
 		trouble.start();
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, trouble.getAddress()));
+				return Collections.singletonList(uri.getPath().endsWith(path) ? new Proxy(Proxy.Type.HTTP, trouble.getAddress()) : Proxy.NO_PROXY);
 			}
 
 			public void connectFailed(URI uri, SocketAddress sa, IOException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralviria.maszhly.bean.db.guide.AbCasino;
 import com.ralviria.maszhly.bean.db.guide.AbCheck;
 import com.ralviria.maszhly.bean.db.guide.AbFoodPlace;
@@ -48,7 +49,8 @@ public class ParserUtil {
      * has its own method, which catches its own parse and row errors, so a missing, empty or
      * unreadable file only leaves its own table unfilled. An exception that still escapes a method
      * lands in the catch below. The remaining files are then skipped and, because
-     * setTransactionSuccessful is never reached, everything saved so far is rolled back.
+     * setTransactionSuccessful is never reached, everything saved so far is rolled back; the
+     * exception then goes on to the caller, so the import is not taken as done.
      */
     public static void parseDataToDB(Context context) {
         du = TripApplication.getInstance().getFd();
@@ -93,9 +95,9 @@ public class ParserUtil {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            // The error is only printed, so the caller gets no signal that the import was rolled
-            // back.
+            // Passed on, so the caller learns that the import was rolled back.
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Always ends the transaction, by commit or rollback, so the database is never left
             // with an open transaction.
@@ -114,17 +116,19 @@ public class ParserUtil {
         JSONArray jsonArray = null;
         List<Ambitus> ambituses = null;
         try {
-            // Only JSONException is caught here. If Gson cannot map a row, it throws a runtime
-            // exception instead; that leaves this method and aborts the whole import in
-            // parseDataToDB.
+            // A file that is not a JSON array is caught below. A row Gson cannot map is skipped,
+            // so it does not abort the whole import.
             jsonArray = new JSONArray(jsonStr);
             ambituses = new ArrayList<Ambitus>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element is turned back into text and mapped by Gson, so the JSON field
                 // names must match the bean.
                 String row = jsonArray.optString(i);
-                Ambitus ambitus = new Gson().fromJson(row, Ambitus.class);
-                ambituses.add(ambitus);
+                try {
+                    Ambitus ambitus = new Gson().fromJson(row, Ambitus.class);
+                    ambituses.add(ambitus);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -166,8 +170,11 @@ public class ParserUtil {
             areas = new ArrayList<Area>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                Area area = new Gson().fromJson(row, Area.class);
-                areas.add(area);
+                try {
+                    Area area = new Gson().fromJson(row, Area.class);
+                    areas.add(area);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -203,8 +210,11 @@ public class ParserUtil {
             attachments = new ArrayList<Attachment>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                Attachment attachment = new Gson().fromJson(row, Attachment.class);
-                attachments.add(attachment);
+                try {
+                    Attachment attachment = new Gson().fromJson(row, Attachment.class);
+                    attachments.add(attachment);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -291,8 +301,11 @@ public class ParserUtil {
             scenicTypes = new ArrayList<ScenicType>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                ScenicType scenicType = new Gson().fromJson(row,ScenicType.class);
-                scenicTypes.add(scenicType);
+                try {
+                    ScenicType scenicType = new Gson().fromJson(row,ScenicType.class);
+                    scenicTypes.add(scenicType);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -327,8 +340,11 @@ public class ParserUtil {
             scenicTypeRels = new ArrayList<ScenicTypeRel>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                ScenicTypeRel scenicTypeRel = new Gson().fromJson(row,ScenicTypeRel.class);
-                scenicTypeRels.add(scenicTypeRel);
+                try {
+                    ScenicTypeRel scenicTypeRel = new Gson().fromJson(row,ScenicTypeRel.class);
+                    scenicTypeRels.add(scenicTypeRel);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -367,8 +383,11 @@ public class ParserUtil {
             scenicLevels = new ArrayList<ScenicLevel>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                ScenicLevel scenicLevel = new Gson().fromJson(row,ScenicLevel.class);
-                scenicLevels.add(scenicLevel);
+                try {
+                    ScenicLevel scenicLevel = new Gson().fromJson(row,ScenicLevel.class);
+                    scenicLevels.add(scenicLevel);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -404,8 +423,11 @@ public class ParserUtil {
             areaScenicRels = new ArrayList<AreaScenicRel>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                AreaScenicRel areaScenicRel = new Gson().fromJson(row,AreaScenicRel.class);
-                areaScenicRels.add(areaScenicRel);
+                try {
+                    AreaScenicRel areaScenicRel = new Gson().fromJson(row,AreaScenicRel.class);
+                    areaScenicRels.add(areaScenicRel);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -444,8 +466,11 @@ public class ParserUtil {
             lines = new ArrayList<Line>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                Line line = new Gson().fromJson(row,Line.class);
-                lines.add(line);
+                try {
+                    Line line = new Gson().fromJson(row,Line.class);
+                    lines.add(line);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -480,8 +505,11 @@ public class ParserUtil {
             lineTypes = new ArrayList<LineType>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                LineType lineType = new Gson().fromJson(row,LineType.class);
-                lineTypes.add(lineType);
+                try {
+                    LineType lineType = new Gson().fromJson(row,LineType.class);
+                    lineTypes.add(lineType);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -515,8 +543,11 @@ public class ParserUtil {
             lineTypeRels = new ArrayList<LineTypeRel>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                LineTypeRel lineTypeRel = new Gson().fromJson(row,LineTypeRel.class);
-                lineTypeRels.add(lineTypeRel);
+                try {
+                    LineTypeRel lineTypeRel = new Gson().fromJson(row,LineTypeRel.class);
+                    lineTypeRels.add(lineTypeRel);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -671,8 +702,11 @@ public class ParserUtil {
             topics = new ArrayList<AbTopic>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                AbTopic topic = new Gson().fromJson(row,AbTopic.class);
-                topics.add(topic);
+                try {
+                    AbTopic topic = new Gson().fromJson(row,AbTopic.class);
+                    topics.add(topic);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -706,8 +740,11 @@ public class ParserUtil {
             topicTypes = new ArrayList<TopicType>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                TopicType topicType = new Gson().fromJson(row,TopicType.class);
-                topicTypes.add(topicType);
+                try {
+                    TopicType topicType = new Gson().fromJson(row,TopicType.class);
+                    topicTypes.add(topicType);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {
@@ -741,8 +778,11 @@ public class ParserUtil {
             topicTypeRels = new ArrayList<AbTopicTypeRel>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String row = jsonArray.optString(i);
-                AbTopicTypeRel topicTypeRel = new Gson().fromJson(row,AbTopicTypeRel.class);
-                topicTypeRels.add(topicTypeRel);
+                try {
+                    AbTopicTypeRel topicTypeRel = new Gson().fromJson(row,AbTopicTypeRel.class);
+                    topicTypeRels.add(topicTypeRel);
+                } catch (JsonParseException e) {
+                }
             }
 
         } catch (JSONException e) {

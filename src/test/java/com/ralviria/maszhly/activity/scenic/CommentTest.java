@@ -107,7 +107,7 @@ public class CommentTest {
 		activity.onRefresh();
 		waitFor(() -> rows(activity) == 10);
 		View hint = more(activity).findViewById(R.id.xlistview_footer_hint_textview);
-		TestSupport.troubled(500, "", () -> {
+		TestSupport.troubled("getDataForAndroid.action", 500, new byte[0], () -> {
 			more(activity).performClick();
 			assertEquals(View.GONE, hint.getVisibility());
 			waitFor(() -> hint.getVisibility() == View.VISIBLE);

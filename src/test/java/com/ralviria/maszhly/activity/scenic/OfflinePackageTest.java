@@ -24,11 +24,17 @@ import com.ralviria.maszhly.services.DataDownloadService;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.FileUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +122,28 @@ public class OfflinePackageTest {
 		long until = System.currentTimeMillis() + 1500;
 		waitFor(() -> System.currentTimeMillis() > until);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void packageRowOfTheWrongTypeIsLeftOutAndTheRestImported() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the server's package, but a sub-spot's name is an object
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(new URL(Constant.PROJECT_NAME + "offlinepackage/offlinepackage.zip").openStream());
+				ZipOutputStream out = new ZipOutputStream(bytes)) {
+			for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				out.write(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+						.replace("\"ambitusName\":\"太白楼\"", "\"ambitusName\":{}").getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		TestSupport.troubled("offlinepackage.zip", 200, bytes.toByteArray(), () -> {
+			download();
+			waitFor(() -> "离线包更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertEquals(Arrays.asList("采石矶风景区", "雨山湖公园", "褒禅山华阳洞景区", "李白墓园", "霸王祠"), spots());
+		// the package's version stays on the shared card: the other cases start without it
+		FileUtil.deleteFile(Constant.OFFLINE_JSON_VERSION);
 	}
 
 	@Test

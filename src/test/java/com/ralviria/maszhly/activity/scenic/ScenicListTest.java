@@ -23,6 +23,7 @@ import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.view.XListView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,7 +146,7 @@ public class ScenicListTest {
 	@Test
 	public void refreshTheServerRefusesSaysSoAndFreesTheScreen() {
 		ScenicSpotListActivity activity = open();
-		TestSupport.troubled(200, "{\"msg\":\"E000\"}", () -> {
+		TestSupport.troubled("getDataForAndroid.action", 200, "{\"msg\":\"E000\"}".getBytes(StandardCharsets.UTF_8), () -> {
 			pull(list(activity));
 			waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		});
