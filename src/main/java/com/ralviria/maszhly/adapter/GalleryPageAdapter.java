@@ -67,13 +67,14 @@ public class GalleryPageAdapter extends BaseAdapter {
         ImageView imageView = (ImageView)convertView.findViewById(R.id.imageView);
         ImageView img_des = (ImageView) convertView.findViewById(R.id.img_des);
         String tag = list.get(position);
-        // An entry equal to "photo" loads no bitmap and hides its delete icon.
+        // An entry equal to "photo" loads no bitmap and hides its delete icon; a picture shows it.
         if(!"photo".equals(tag)){
         	String path = list.get(position);
         	if(!"".equals(path) && null!=path){
                Bitmap bitmap = ImageUtil.getBitmap(path);
                imageView.setImageBitmap(bitmap);
         	}
+        	img_des.setVisibility(View.VISIBLE);
         	keyClike(img_des, position);
         }else{
             img_des.setVisibility(View.GONE);
@@ -96,9 +97,7 @@ public class GalleryPageAdapter extends BaseAdapter {
 	        	// The position is the one captured when the row was bound.
 	        	final String path = list.get(position);
 	        	File file = new File(path);
-				// deleteOnExit only schedules removal for when the VM exits; the file stays on
-				// disk until then.
-				file.deleteOnExit();
+				file.delete();
 	        	list.remove(position);
 	        	pageAdapter.notifyDataSetChanged();
 			}

@@ -64,7 +64,7 @@ public class PhotoUtil {
 	 */
 	public LinkedList<String> getCameraPath(Context context,
 			LinkedList<String> tempList) {
-		String oldfilePath = Constant.PHOTO_CACHE;
+		String oldfilePath = Constant.PHOTO_CACHE + Constant.PHOTO_FILENAME;
 		String photofile = Constant.PHOTO_FILENAME;
 		String newpath = "";
 		File file_image = new File(oldfilePath);
@@ -72,9 +72,9 @@ public class PhotoUtil {
 			newpath = changeImageMatrix(oldfilePath, photofile, context);
 			// The compressed copy's path is stored in PHOTO_FILEPATH, and the single-argument
 			// getCameraPath reads that as its source. The original file is deleted only after the
-			// copy is written.
+			// copy is written, and not when the copy took its place.
 			Constant.PHOTO_FILEPATH = newpath;
-			file_image.delete();
+			if (!newpath.equals(oldfilePath)) file_image.delete();
 		}
 		tempList = getReList(tempList, newpath);
 		return tempList;
@@ -93,10 +93,10 @@ public class PhotoUtil {
 		File file_image = new File(oldfilePath);
 		if (file_image.exists()) {
 			newpath = changeUserImageMatrix(oldfilePath, photofile, context);
-			file_image.delete();
+			if (!newpath.contains(oldfilePath)) file_image.delete();
 		}
 		// This returns null when PHOTO_FILEPATH does not exist. Otherwise the source file is
-		// deleted once both derived files are written.
+		// deleted once both derived files are written, unless one of them took its place.
 		return newpath;
 	}
 
@@ -491,6 +491,8 @@ public class PhotoUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A broken download would pass for the cached picture later.
+			if (fos != null) new File(context.getCacheDir() + "/" + fileName + ".jpg").delete();
 		}finally{
 			//关闭流
 		    try {
@@ -542,6 +544,8 @@ public class PhotoUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A broken download would pass for the cached picture later.
+			if (fos != null) new File(context.getCacheDir() + "/" + fileName + ".jpg").delete();
 		}finally{
 			//关闭流
 		    try {
@@ -574,9 +578,8 @@ public class PhotoUtil {
 				bm = BitmapFactory.decodeStream(fis);
 				img = new BitmapDrawable(bm);
 			}
-			// A missing file always goes through setImageDrawable(null), so b must then be an
-			// ImageView.
-			if (img == null || b instanceof ImageView) {
+			// A missing file clears the picture: an ImageView's image, or another view's background.
+			if (b instanceof ImageView) {
 				ImageView image = (ImageView) b;
 				image.setImageDrawable(img);
 			} else {
