@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralviria.maszhly.bean.common.Pic;
 import com.ralviria.maszhly.bean.common.SubScenic;
 import com.ralviria.maszhly.bean.common.ViewPort;
@@ -390,9 +391,9 @@ public class ScenicSql {
 	 */
 	public void updateDiff(JSONArray scenicList, JSONArray scenicTypeRel,
 			JSONArray levelList, JSONArray attachment, JSONArray areaScenicRel) {
-		// All five arrays are applied inside one transaction. A JSONException only skips its own
-		// item, but any other exception jumps to the outer catch and rolls back every change made
-		// so far.
+		// All five arrays are applied inside one transaction. A JSONException, or a field Gson
+		// cannot map, only skips its own item, but any other exception jumps to the outer catch
+		// and rolls back every change made so far.
 		SQLiteDatabase sld = fd.getDatabase();
 		sld.beginTransaction();
 		try {
@@ -432,7 +433,7 @@ public class ScenicSql {
 							fd.saveOrUpdate(ambitus); // 保存或更新具体信息
 							fd.saveOrUpdate(scenic); // 保存或更新扩展信息
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | JsonParseException e) {
 						e.printStackTrace();
 					}
 				}
@@ -476,7 +477,7 @@ public class ScenicSql {
 						} else {
 							fd.saveOrUpdate(level);// 保存或更新具体信息
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | JsonParseException e) {
 						e.printStackTrace();
 					}
 				}
@@ -498,7 +499,7 @@ public class ScenicSql {
 						} else {
 							fd.saveOrUpdate(asr);// 保存或更新具体信息
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | JsonParseException e) {
 						e.printStackTrace();
 					}
 				}
@@ -540,13 +541,13 @@ public class ScenicSql {
 						} else {
 							fd.saveOrUpdate(am);// 保存或更新具体信息
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | JsonParseException e) {
 						e.printStackTrace();
 					}
 				}
 			}
 
-			// This is reached only when no exception other than JSONException escaped the loops.
+			// This is reached only when no exception other than those skipped items escaped the loops.
 			// endTransaction in finally then commits. Otherwise it rolls back.
 			sld.setTransactionSuccessful();
 		} catch (Exception e) {

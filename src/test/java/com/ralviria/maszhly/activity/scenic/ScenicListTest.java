@@ -21,8 +21,13 @@ import android.widget.TextView;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
+import com.ralviria.maszhly.db.ScenicSql;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.view.XListView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,5 +157,21 @@ public class ScenicListTest {
 		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(5, names(activity).size());
+	}
+
+	@Test
+	public void refreshLeavesOutAnItemOfTheWrongTypeAndAppliesTheRest() throws Exception {
+		ScenicSpotListActivity activity = open();
+		String answer;
+		try (InputStream in = new URL(Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00624&param=upttime="
+				+ URLEncoder.encode(new ScenicSql(activity).getLatestUpdateTime(), "UTF-8")).openStream()) {
+			answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		// the server's changes, but one picture's path is an object
+		byte[] body = answer.replaceFirst("\"attaPath\":\"", "\"attaPath\":{},\"x\":\"").getBytes(StandardCharsets.UTF_8);
+		TestSupport.troubled("getDataForAndroid.action", 200, body, () -> {
+			pull(list(activity));
+			waitFor(() -> Arrays.asList("采石矶风景区", "雨山湖公园", "褒禅山华阳洞景区", "李白墓园", "霸王祠").equals(names(activity)));
+		});
 	}
 }
