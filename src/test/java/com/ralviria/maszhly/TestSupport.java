@@ -26,9 +26,9 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the server stand-in, started once a JVM, and waiting as the device would. */
