@@ -21,8 +21,14 @@ import android.widget.TextView;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
+import com.ralviria.maszhly.db.ScenicSql;
+import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.view.XListView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The scenic list: the database's spots, the area filter, and pull-to-refresh from the server. */
@@ -139,5 +146,32 @@ public class ScenicListTest {
 		pull(list(activity));
 		assertEquals("网络设置提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refreshTheServerRefusesSaysSoAndFreesTheScreen() {
+		ScenicSpotListActivity activity = open();
+		TestSupport.troubled("getDataForAndroid.action", 200, "{\"msg\":\"E000\"}".getBytes(StandardCharsets.UTF_8), () -> {
+			pull(list(activity));
+			waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(5, names(activity).size());
+	}
+
+	@Test
+	public void refreshLeavesOutAnItemOfTheWrongTypeAndAppliesTheRest() throws Exception {
+		ScenicSpotListActivity activity = open();
+		String answer;
+		try (InputStream in = new URL(Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00624&param=upttime="
+				+ URLEncoder.encode(new ScenicSql(activity).getLatestUpdateTime(), "UTF-8")).openStream()) {
+			answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		// the server's changes, but one picture's path is an object
+		byte[] body = answer.replaceFirst("\"attaPath\":\"", "\"attaPath\":{},\"x\":\"").getBytes(StandardCharsets.UTF_8);
+		TestSupport.troubled("getDataForAndroid.action", 200, body, () -> {
+			pull(list(activity));
+			waitFor(() -> Arrays.asList("采石矶风景区", "雨山湖公园", "褒禅山华阳洞景区", "李白墓园", "霸王祠").equals(names(activity)));
+		});
 	}
 }
