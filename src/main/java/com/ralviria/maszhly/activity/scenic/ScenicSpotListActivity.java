@@ -259,7 +259,7 @@ public class ScenicSpotListActivity extends Activity implements
 			// URL-encoded because it goes into the query string.
 			String cu = ss.getLatestUpdateTime();
 			try {
-				cu = URLEncoder.encode(cu, "UTF-8");
+				cu = URLEncoder.encode(cu == null ? "" : cu, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				// UTF-8 is always supported, so this catch does not run.
 				e1.printStackTrace();

@@ -23,6 +23,7 @@ import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.db.ScenicSql;
 import com.ralviria.maszhly.util.Constant;
+import com.ralviria.maszhly.util.TripApplication;
 import com.ralviria.maszhly.view.XListView;
 
 import java.io.InputStream;
@@ -146,6 +147,16 @@ public class ScenicListTest {
 		pull(list(activity));
 		assertEquals("网络设置提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pullToRefreshRefillsTheListThatAFailedPackageDownloadLeftEmpty() throws Exception {
+		// what DataDownloadService does before the download; a failed download leaves it so
+		TripApplication.getInstance().getFd().dropDb();
+		TripApplication.getInstance().initDB();
+		ScenicSpotListActivity activity = open();
+		pull(list(activity));
+		waitFor(() -> Arrays.asList("采石矶风景区", "雨山湖公园", "褒禅山华阳洞景区", "李白墓园", "霸王祠").equals(names(activity)));
 	}
 
 	@Test
