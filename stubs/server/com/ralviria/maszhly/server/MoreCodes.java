@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +18,9 @@ public class MoreCodes {
 	public static final List<Map<String, String>> FEEDBACK = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	static void add() {
-		// feedback: kept when it has content and a phone number
+		// feedback: kept when it has content and a phone number; the app encodes its texts twice
 		MasServer.code("AY00505", r -> {
+			r.param.replaceAll((k, v) -> URLDecoder.decode(v, StandardCharsets.UTF_8));
 			if (r.param("content").isEmpty() || r.param("linkphone").isEmpty()) return MasServer.reply("E000");
 			FEEDBACK.add(r.param);
 			return MasServer.reply("S000");

@@ -69,13 +69,13 @@ public class DataDownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// 注册广播接收者
+		// 注册广播接收者: 只收本应用(持有签名级权限者)发出的广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("downloadOfflinePackageStart");		
 		filter.addAction("downloadVersionDataStart");
 		filter.addAction("parseOfflinePackageStart");		
 		
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, getPackageName() + ".permission.DOWNLOAD", null);
 	}
 
 	// 广播接收器
@@ -251,6 +251,7 @@ public class DataDownloadService extends Service {
 						context.sendBroadcast(errIntent);
 					} catch (Exception e) {
 						e.printStackTrace();
+						context.sendBroadcast(new Intent("parseOfflinePackageFail"));
 					}
 				}
 			});

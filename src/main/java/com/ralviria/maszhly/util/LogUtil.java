@@ -38,11 +38,13 @@ public class LogUtil {
 	}
 	
 	public static void e(Context context, String tag, String info) {
-		if(LOGLEVEL >= LEVEL_DEBUG) {
+		if(LOGLEVEL >= LEVEL_ERR) {
 			Log.e(tag, info);
-			FileLog fl = FileLog.getInstance(context);
-			if(fl != null) {
-				fl.e(tag, info);
+			if(LOGLEVEL >= LEVEL_FILE) {
+				FileLog fl = FileLog.getInstance(context);
+				if(fl != null) {
+					fl.e(tag, info);
+				}
 			}
 		}
 	}

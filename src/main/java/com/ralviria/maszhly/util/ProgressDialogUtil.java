@@ -19,6 +19,8 @@ import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.activity.SurfaceActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 进度条Dialog工具类
@@ -210,12 +212,14 @@ public class ProgressDialogUtil {
   final TripApplication application=TripApplication.getInstance();
   if (!application.isNewVersionDownloading()) {
    updateFlag=1;
+   // a dialog kept from a download sent to the background is built anew
+   if (versionUpdateDialog!=null && !versionUpdateDialog.isShowing()) versionUpdateDialog=null;
   }else {
    updateFlag=2;
   }
-  // The dialog is built only while versionUpdateDialog is null. Later calls just show the existing
-  // one, so the texts and listeners keep the first bundle's values. The static progress views also
-  // keep pointing at that first dialog.
+  // The dialog is built only while versionUpdateDialog is null. Later calls during a download, or
+  // while it shows, just show the existing one, so the texts and listeners keep the first bundle's
+  // values. The static progress views also keep pointing at that first dialog.
   if (versionUpdateDialog==null) {
    versionUpdateDialog = new Dialog(context,android.R.style.Theme_Dialog);
    versionUpdateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -332,7 +336,7 @@ public class ProgressDialogUtil {
   */
  private static double byte2M(int current){
 	 double tempdouble=(double)current/(1<<20);  
-	 DecimalFormat df = new DecimalFormat();
+	 DecimalFormat df = new DecimalFormat("", new DecimalFormatSymbols(Locale.US));
 	 df.applyPattern("#.00"); 
 	 String tempStr = String.valueOf(tempdouble); 
 	 if (tempStr.length()>=df.format(tempdouble).length()) {

@@ -403,6 +403,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocationClient.stop();
 		unregisterReceiver(broadcastReceiver);
 		application.removeActivity(this);
 		
@@ -417,7 +418,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 1:
-					if (!isOpen) {
+					// 下载失败时对话框已关闭,重新下载时再打开
+					if (!isOpen || !mProgressDialog.isShowing()) {
 						isOpen = true;
 						mProgressDialog = ProgressDialogUtil
 								.showProgressDialog(HomeActivity.this);

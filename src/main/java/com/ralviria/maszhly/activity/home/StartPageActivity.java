@@ -76,7 +76,7 @@ public class StartPageActivity extends Activity{
 		//获取IMEI
 		TelephonyManager telephonyManager=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = telephonyManager.getDeviceId();
-		Log.i("imei", imei);
+		Log.i("imei", String.valueOf(imei));
 		
 	}
 	
@@ -225,7 +225,10 @@ public class StartPageActivity extends Activity{
 				StartPageActivity.this.finish();
 				break;
 			case GO_CHECK:
-				// 检查更新超时，直接跳转
+				// 检查更新超时，取消检查并直接跳转
+				if (null != http && !http.isCancelled()) {
+					http.cancel();
+				}
 				changeActivity();
 				break;
 			default:
@@ -281,6 +284,11 @@ public class StartPageActivity extends Activity{
 	 */
 	@Override
 	protected void onDestroy() {
+		// 返回键离开后不再跳转
+		handler.removeCallbacksAndMessages(null);
+		if (null != http) {
+			http.cancel();
+		}
 		unregisterReceiver(updateReceiver);
 		super.onDestroy();
 	}

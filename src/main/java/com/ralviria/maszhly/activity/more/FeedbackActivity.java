@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -111,9 +112,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 		HttpUtils fh = new HttpUtils();
 		String url = Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00505&param="
 					+"areaCode=001;"
-					+"content="+feedback+";"
+					+"content="+Uri.encode(Uri.encode(feedback))+";"
 					+"linkphone="+mobile+";"
-					+"email="+email+";"
+					+"email="+Uri.encode(Uri.encode(email))+";"
 					+"esn="+IMEI;
 		fh.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override

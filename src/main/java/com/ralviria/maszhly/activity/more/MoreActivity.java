@@ -211,7 +211,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 								Intent i = new Intent(Intent.ACTION_SEND);
 								i.setType("text/plain");
 								i.putExtra(Intent.EXTRA_SUBJECT, "分享应用");
-								i.putExtra(Intent.EXTRA_TEXT, "马鞍山旅游");
+								i.putExtra(Intent.EXTRA_TEXT, "马鞍山旅游:" + Constant.PROJECT_NAME + apkPath);
 								startActivity(Intent.createChooser(i, getTitle()));
 							}
 						} else {
@@ -257,7 +257,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (!isOpen) {
+				// 下载失败时对话框已关闭,重新下载时再打开
+				if (!isOpen || !mProgressDialog.isShowing()) {
 					isOpen = true;
 					mProgressDialog = ProgressDialogUtil.showProgressDialog(MoreActivity.this);
 				}

@@ -260,12 +260,11 @@ public class WeatherActivity extends Activity implements View.OnClickListener{
 									tempBig.setText(list.get(0).getCityTemp());
 									city.setText(list.get(0).getCityName());
 									text.setText(list.get(0).getCityMessage());
-									// Index 1 is read without a size check, so the result must
-									// hold at least two entries. With only one, the read throws,
-									// and the catch below handles only JSONException.
-									subtext1.setText(list.get(1).getCityMessage());
-									subday2.setText(list.get(1).getCityDate());
-									temperature1.setText(list.get(1).getCityTemp());
+									// With only one entry in the result, the second day's texts are left empty.
+									ViewWeather next = list.size() > 1 ? list.get(1) : new ViewWeather();
+									subtext1.setText(next.getCityMessage());
+									subday2.setText(next.getCityDate());
+									temperature1.setText(next.getCityTemp());
 									pub_right_tv.setText(list.get(0).getCityName());
 									
 							}
@@ -448,6 +447,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener{
 		// The activity is taken out of the application's list before teardown, so exitApp no
 		// longer reaches it.
 		ta.removeActivity(this);
+		mLocationClient.stop();
 		super.onDestroy();
 	}
 	/**

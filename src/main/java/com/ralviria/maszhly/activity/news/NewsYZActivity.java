@@ -133,6 +133,8 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 	 */
 	private void loadNewsClass(String newClassID, int row) {
 
+		// the page this request asks for; a pull-to-refresh meanwhile makes its answer stale
+		final int requested = page;
 		HttpUtils httpUtils = new HttpUtils();
 		Log.i("userid",Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00602&param=informationTypeId="
 				+typeId +";page="+ page + ";row=" + row);
@@ -146,6 +148,10 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 			@Override
 			public void onFailure(HttpException exception, String arg1) {
 				ProgressDialogUtil.dismissProgressDialog();
+				// the page was not loaded: the next load-more asks for it again
+				if (requested > 1 && requested == page) page--;
+				lv.stopRefresh();
+				lv.stopLoadMore();
 				Toast.makeText(NewsYZActivity.this, "数据加载失败",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -153,6 +159,7 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ProgressDialogUtil.dismissProgressDialog();
+				if (requested != page) return;
 				try {
 					JSONObject jsonObj = new JSONObject(responseInfo.result);
 					String msg = jsonObj.getString("msg");
@@ -177,6 +184,8 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 								lv.stopLoadMore();
 							}
 						}else {
+							lv.stopRefresh();
+							lv.stopLoadMore();
 							StringUtil.setToastMessage(NewsYZActivity.this, "暂无相关内容");
 						}
 					} else {

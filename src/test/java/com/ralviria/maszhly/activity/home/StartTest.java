@@ -41,6 +41,7 @@ import com.ralviria.maszhly.util.PreferenceUtil;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start: splash with its version check, the first-run guide, and home. */
@@ -91,6 +93,29 @@ public class StartTest {
 		new PreferenceUtil(app).putBoolean("首次登录", false);
 		StartPageActivity later = Robolectric.buildActivity(StartPageActivity.class).setup().get();
 		assertEquals(HomeActivity.class, waitForNext(later));
+	}
+
+	@Test
+	public void splashGoesOnOnceWhenTheCheckAnswersLateAndNotAtAllAfterBack() {
+		// a slow network: the check's answer can't reach the main thread before its six seconds are up
+		StartPageActivity late;
+		synchronized (Looper.getMainLooper().getQueue()) {
+			late = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		}
+		long answered = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(GuidePageActivity.class, next(late));
+		assertNull(next(late));
+
+		ActivityController<StartPageActivity> back = Robolectric.buildActivity(StartPageActivity.class).setup();
+		back.get().onBackPressed();
+		back.pause().stop().destroy();
+		long until = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > until);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(next(back.get()));
 	}
 
 	@Test
@@ -210,6 +235,17 @@ public class StartTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> "多云".equals(text(offline, R.id.home_weather_recommend)));
+	}
+
+	@Test
+	public void homeOpensTheOfflineDownloadDialogAgainAfterAFailedDownload() {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		// what the download service reports: a failure before any start, then a start that fails, then a retry
+		for (String action : new String[] { "downloadOfflinePackageFail", "downloadOfflinePackagePrepared",
+				"downloadOfflinePackageFail", "downloadOfflinePackagePrepared" })
+			app.sendBroadcast(new Intent(action).putExtra("msg", "离线数据包下载失败"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -34,8 +34,11 @@ import com.ralviria.maszhly.util.ProgressDialogUtil;
 import com.ralviria.maszhly.util.TripApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +122,7 @@ public class MoreTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE") // a device whose numbers take a decimal comma
 	public void updateDownloadsTheApkWithProgressThenOffersItToTheInstaller() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -171,17 +176,33 @@ public class MoreTest {
 		shadowOf(tm).setDeviceId("860000000000001");
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		int sent = MoreCodes.FEEDBACK.size();
-		((EditText) feedback.findViewById(R.id.et_feedback)).setText("导览很好 希望多些景点");
+		((EditText) feedback.findViewById(R.id.et_feedback)).setText("导览很好 希望多些景点&讲解#1;谢谢");
 		((EditText) feedback.findViewById(R.id.et_mobile)).setText("13912345678");
 		feedback.findViewById(R.id.iv_submit).performClick();
 		waitFor(feedback::isFinishing);
 		assertEquals("感谢您的反馈信息！", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent + 1, MoreCodes.FEEDBACK.size());
 		Map<String, String> got = MoreCodes.FEEDBACK.get(sent);
-		assertEquals("导览很好 希望多些景点", got.get("content"));
+		assertEquals("导览很好 希望多些景点&讲解#1;谢谢", got.get("content"));
 		assertEquals("13912345678", got.get("linkphone"));
 		assertEquals("001", got.get("areaCode"));
 		assertEquals("860000000000001", got.get("esn"));
+	}
+
+	@Test
+	public void offlinePackageThatCannotBeReadSaysTheUpdateFailed() throws Exception {
+		Robolectric.buildActivity(MoreActivity.class).setup();
+		Robolectric.buildService(DataDownloadService.class).create();
+		File zip = new File(Constant.OFFLINE_PACKAGE_PATH);
+		zip.getParentFile().mkdirs();
+		// a download cut short: the server's package, its first half
+		try (InputStream in = new URL(Constant.PROJECT_NAME + "offlinepackage/offlinepackage.zip").openStream()) {
+			byte[] whole = in.readAllBytes();
+			Files.write(zip.toPath(), Arrays.copyOf(whole, whole.length / 2));
+		}
+		app.sendBroadcast(new Intent("downloadOfflinePackageSuccess").putExtra("msg", "20140915"));
+		waitFor(() -> "离线包更新失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());		zip.delete();
 	}
 
 	@Test
