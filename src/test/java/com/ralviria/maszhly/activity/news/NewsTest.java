@@ -210,5 +210,11 @@ public class NewsTest {
 		shadowOf(weather).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 		waitFor(() -> "黄山".equals(text(weather, R.id.weather_city)));
 		assertEquals("黄山", text(weather, R.id.pub_right_tv));
+
+		// the server has only today's weather for 深圳
+		shadowOf(weather).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("city", "深圳"));
+		waitFor(() -> "深圳".equals(text(weather, R.id.weather_city)));
+		assertEquals("雾", text(weather, R.id.weather_text));
+		assertEquals("", text(weather, R.id.weather_text1));
 	}
 }
