@@ -202,7 +202,8 @@ public class MoreTest {
 		}
 		app.sendBroadcast(new Intent("downloadOfflinePackageSuccess").putExtra("msg", "20140915"));
 		waitFor(() -> "离线包更新失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());		zip.delete();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		zip.delete();
 	}
 
 	@Test
