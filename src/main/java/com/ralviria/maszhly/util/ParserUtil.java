@@ -128,6 +128,7 @@ public class ParserUtil {
                     Ambitus ambitus = new Gson().fromJson(row, Ambitus.class);
                     ambituses.add(ambitus);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -174,6 +175,7 @@ public class ParserUtil {
                     Area area = new Gson().fromJson(row, Area.class);
                     areas.add(area);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -214,6 +216,7 @@ public class ParserUtil {
                     Attachment attachment = new Gson().fromJson(row, Attachment.class);
                     attachments.add(attachment);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -305,6 +308,7 @@ public class ParserUtil {
                     ScenicType scenicType = new Gson().fromJson(row,ScenicType.class);
                     scenicTypes.add(scenicType);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -344,6 +348,7 @@ public class ParserUtil {
                     ScenicTypeRel scenicTypeRel = new Gson().fromJson(row,ScenicTypeRel.class);
                     scenicTypeRels.add(scenicTypeRel);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -387,6 +392,7 @@ public class ParserUtil {
                     ScenicLevel scenicLevel = new Gson().fromJson(row,ScenicLevel.class);
                     scenicLevels.add(scenicLevel);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -427,6 +433,7 @@ public class ParserUtil {
                     AreaScenicRel areaScenicRel = new Gson().fromJson(row,AreaScenicRel.class);
                     areaScenicRels.add(areaScenicRel);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -470,6 +477,7 @@ public class ParserUtil {
                     Line line = new Gson().fromJson(row,Line.class);
                     lines.add(line);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -509,6 +517,7 @@ public class ParserUtil {
                     LineType lineType = new Gson().fromJson(row,LineType.class);
                     lineTypes.add(lineType);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -547,6 +556,7 @@ public class ParserUtil {
                     LineTypeRel lineTypeRel = new Gson().fromJson(row,LineTypeRel.class);
                     lineTypeRels.add(lineTypeRel);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -706,6 +716,7 @@ public class ParserUtil {
                     AbTopic topic = new Gson().fromJson(row,AbTopic.class);
                     topics.add(topic);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -744,6 +755,7 @@ public class ParserUtil {
                     TopicType topicType = new Gson().fromJson(row,TopicType.class);
                     topicTypes.add(topicType);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -782,6 +794,7 @@ public class ParserUtil {
                     AbTopicTypeRel topicTypeRel = new Gson().fromJson(row,AbTopicTypeRel.class);
                     topicTypeRels.add(topicTypeRel);
                 } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
 
