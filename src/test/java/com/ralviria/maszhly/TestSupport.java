@@ -20,6 +20,7 @@ import com.ralviria.maszhly.server.MasServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -30,6 +31,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the tests share: the server stand-in, started once a JVM, and waiting as the device would. */
 public final class TestSupport {
@@ -74,6 +78,19 @@ public final class TestSupport {
 			ProxySelector.setDefault(normal);
 			trouble.stop(0);
 		}
+	}
+
+	/** Opens the screen, closes it and waits until nothing holds it any more: the application keeps no finished screen. */
+	public static void freedOnceClosed(Class<? extends Activity> screen) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		WeakReference<Activity> closed = new WeakReference<Activity>(controller.get());
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		controller = null;
+		waitFor(() -> {
+			System.gc();
+			return closed.get() == null;
+		});
 	}
 
 	/** Runs the main looper as the device would, its clock going with real time, until the condition holds (10 s at most). */

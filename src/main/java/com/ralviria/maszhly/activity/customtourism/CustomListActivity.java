@@ -259,8 +259,7 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 	private void onLoad() {
 		// The refresh header closes here, before the request has returned.
 		lv.stopRefresh();
-		// "hh" is a 12-hour clock with no AM/PM marker, so 14:05:09 shows as 02:05:09.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		String date = sDateFormat.format(new java.util.Date());
 		lv.setLatestRefreshTime(date);
 		lv.showRefreshTime();

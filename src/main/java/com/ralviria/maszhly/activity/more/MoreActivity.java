@@ -245,6 +245,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		unregisterReceiver(updateReceiver);
 
 		ShareSDK.stopSDK(this);
+		application.removeActivity(this);
 		super.onDestroy();
 	}
 

@@ -36,4 +36,10 @@ public class CityIntroActivity extends Activity{
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		application.removeActivity(this);
+		super.onDestroy();
+	}
 }

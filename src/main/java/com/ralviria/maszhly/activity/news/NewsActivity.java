@@ -120,4 +120,9 @@ public class NewsActivity extends Activity implements View.OnClickListener{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		application.removeActivity(this);
+		super.onDestroy();
+	}
 }

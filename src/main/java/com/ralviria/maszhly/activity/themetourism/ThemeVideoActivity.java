@@ -72,4 +72,10 @@ public class ThemeVideoActivity extends Activity{
 		}
 		return list;
 	}
+
+	@Override
+	protected void onDestroy() {
+		application.removeActivity(this);
+		super.onDestroy();
+	}
 }

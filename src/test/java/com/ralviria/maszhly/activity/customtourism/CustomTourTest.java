@@ -29,7 +29,6 @@ import com.ralviria.maszhly.bean.common.CustomResultInfo;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.view.XListView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -104,15 +102,7 @@ public class CustomTourTest {
 	/** A form closed with back is freed: the application keeps no finished screen. */
 	@Test
 	public void closedFormIsFreed() {
-		ActivityController<CustomTourActivity> form = Robolectric.buildActivity(CustomTourActivity.class).setup();
-		WeakReference<CustomTourActivity> closed = new WeakReference<CustomTourActivity>(form.get());
-		form.get().findViewById(R.id.custom_back).performClick();
-		form.pause().stop().destroy();
-		form = null;
-		waitFor(() -> {
-			System.gc();
-			return closed.get() == null;
-		});
+		TestSupport.freedOnceClosed(CustomTourActivity.class);
 	}
 
 	/** Each popup's choices replace the last ones (themes too), a pull-down refresh keeps them, budget included, and no match empties the list. */

@@ -207,6 +207,11 @@ public class MoreTest {
 	}
 
 	@Test
+	public void closedMoreMenuIsFreed() {
+		TestSupport.freedOnceClosed(MoreActivity.class);
+	}
+
+	@Test
 	public void oneKeyCallKeepsTheNumberEnteredAndDialsListedOnes() {
 		OneKeyCallActivity call = Robolectric.buildActivity(OneKeyCallActivity.class).setup().get();
 		assertEquals("一键呼叫", text(call, R.id.more_title_layout_title_tv));

@@ -142,6 +142,12 @@ public class NewsTest {
 	}
 
 	@Test
+	public void closedInformationMenuAndCityGuideAreFreed() {
+		TestSupport.freedOnceClosed(NewsActivity.class);
+		TestSupport.freedOnceClosed(CityIntroActivity.class);
+	}
+
+	@Test
 	public void newsListOfATypeWithoutNewsSaysSo() {
 		Robolectric.buildActivity(NewsYZActivity.class, news("重大事件", "none")).setup();
 		waitFor(() -> "暂无相关内容".equals(ShadowToast.getTextOfLatestToast()));

@@ -162,6 +162,11 @@ public class ThemeTourismTest {
 	}
 
 	@Test
+	public void closedDistrictVideoScreenIsFreed() {
+		TestSupport.freedOnceClosed(ThemeVideoActivity.class);
+	}
+
+	@Test
 	public void districtVideoScreenListsTheSixDistricts() {
 		ThemeVideoActivity videos = Robolectric.buildActivity(ThemeVideoActivity.class).setup().get();
 		Adapter adapter = ((ListView) videos.findViewById(R.id.theme_sqsx_listview)).getAdapter();
