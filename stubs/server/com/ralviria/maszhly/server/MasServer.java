@@ -72,9 +72,8 @@ public class MasServer {
 		ThemeCodes.add();
 	}
 
-	/** Sets the code's answer, handing back the one it replaces. */
-	public static Code code(String interCode, Code code) {
-		return CODES.put(interCode, code);
+	public static void code(String interCode, Code code) {
+		CODES.put(interCode, code);
 	}
 
 	/** Starts the server once on this port; a server that another class loader started already answers there. */

@@ -27,11 +27,9 @@ import com.ralviria.maszhly.activity.WebPhotoActivity;
 import com.ralviria.maszhly.activity.more.ChooseCitys;
 import com.ralviria.maszhly.activity.more.WeatherActivity;
 import com.ralviria.maszhly.activity.scenic.ScenicSpotDetailActivity;
-import com.ralviria.maszhly.server.MasServer;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.view.XListView;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 
 import org.junit.Before;
@@ -130,13 +128,10 @@ public class NewsTest {
 		XListView lv = list.findViewById(R.id.newslist_list);
 		waitFor(() -> rows(lv) == 10);
 		View more = ((View) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).findViewById(R.id.xlistview_footer_content);
-		MasServer.Code real = MasServer.code("AY00602", r -> { throw new IOException("the network is down"); });
-		try {
+		TestSupport.troubled("getDataForAndroid.action", 500, new byte[0], () -> {
 			more.performClick();
 			waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			MasServer.code("AY00602", real);
-		}
+		});
 		more.performClick();
 		waitFor(() -> rows(lv) == 12);
 	}

@@ -24,12 +24,12 @@ import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.adapter.RecommendAdapter;
 import com.ralviria.maszhly.bean.common.RecommendInfo;
-import com.ralviria.maszhly.server.MasServer;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.TripApplication;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,13 +126,10 @@ public class RecommendTest {
 
 	@Test
 	public void pullToRefreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
-		MasServer.Code real = MasServer.code("AY00629", r -> MasServer.reply("E000"));
-		try {
+		TestSupport.troubled("getDataForAndroid.action", 200, "{\"msg\":\"E000\"}".getBytes(StandardCharsets.UTF_8), () -> {
 			pull(list);
 			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			MasServer.code("AY00629", real);
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -27,9 +27,9 @@ import com.ralviria.maszhly.activity.WebActivity;
 import com.ralviria.maszhly.adapter.StrategyAdapter;
 import com.ralviria.maszhly.bean.common.Pic;
 import com.ralviria.maszhly.bean.common.StrategyInfo;
-import com.ralviria.maszhly.server.MasServer;
 import com.ralviria.maszhly.util.TripApplication;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,13 +128,10 @@ public class StrategyTest {
 	@Test
 	public void pullToRefreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
 		StrategyListActivity list = open(1);
-		MasServer.Code real = MasServer.code("AY00630", r -> MasServer.reply("E000"));
-		try {
+		TestSupport.troubled("getDataForAndroid.action", 200, "{\"msg\":\"E000\"}".getBytes(StandardCharsets.UTF_8), () -> {
 			pull(list.findViewById(R.id.strategy_list));
 			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			MasServer.code("AY00630", real);
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

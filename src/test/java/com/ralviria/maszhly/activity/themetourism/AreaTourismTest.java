@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
 import com.ralviria.maszhly.activity.scenic.ScenicSpotDetailActivity;
-import com.ralviria.maszhly.server.MasServer;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,13 +64,10 @@ public class AreaTourismTest {
 	@Test
 	public void refreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
 		ListView huashan = list(Robolectric.buildActivity(AreaTourismActivity.class).setup().get(), 0);
-		MasServer.Code real = MasServer.code("AY00624", r -> MasServer.reply("E000"));
-		try {
+		TestSupport.troubled("getDataForAndroid.action", 200, "{\"msg\":\"E000\"}".getBytes(StandardCharsets.UTF_8), () -> {
 			pull(huashan);
 			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			MasServer.code("AY00624", real);
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

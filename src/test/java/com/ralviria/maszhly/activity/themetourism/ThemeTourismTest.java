@@ -25,13 +25,13 @@ import com.ralviria.maszhly.activity.SurfaceActivity;
 import com.ralviria.maszhly.bean.common.ViewPort;
 import com.ralviria.maszhly.bean.db.scenic.Attachment;
 import com.ralviria.maszhly.bean.db.themetourism.AbTopic;
-import com.ralviria.maszhly.server.MasServer;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.TripApplication;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.io.File;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,13 +128,10 @@ public class ThemeTourismTest {
 	@Test
 	public void refreshAnsweredWithAnErrorCodeClosesTheDialogAndSaysSo() {
 		ListView list = list(open(1), 0);
-		MasServer.Code real = MasServer.code("AY00631", r -> MasServer.reply("E000"));
-		try {
+		TestSupport.troubled("getDataForAndroid.action", 200, "{\"msg\":\"E000\"}".getBytes(StandardCharsets.UTF_8), () -> {
 			pull(list);
 			waitFor(() -> "服务器系统错误".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			MasServer.code("AY00631", real);
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
