@@ -190,8 +190,11 @@ public class MoreTest {
 	}
 
 	@Test
-	public void offlinePackageThatCannotBeReadSaysTheUpdateFailed() throws Exception {
+	public void offlinePackageThatFailsOrCannotBeReadSaysSo() throws Exception {
 		Robolectric.buildActivity(MoreActivity.class).setup();
+		// a download that fails before it starts, so before any progress dialog
+		app.sendBroadcast(new Intent("downloadOfflinePackageFail").putExtra("msg", "离线数据包下载失败"));
+		waitFor(() -> "离线数据包下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		Robolectric.buildService(DataDownloadService.class).create();
 		File zip = new File(Constant.OFFLINE_PACKAGE_PATH);
 		zip.getParentFile().mkdirs();

@@ -18,8 +18,14 @@ import android.widget.TextView;
 
 import com.ralviria.maszhly.R;
 import com.ralviria.maszhly.TestSupport;
+import com.ralviria.maszhly.util.MyHttpClient;
 
 import java.io.File;
+import java.net.ServerSocket;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.params.HttpParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,7 +95,7 @@ public class UploadCommentTest {
 	}
 
 	@Test
-	public void emptyTooLongAndRefusedCommentsStay() {
+	public void emptyTooLongRefusedAndUnsentCommentsStay() throws Exception {
 		UploadCommentActivity activity = open("sc02");
 		commit(activity, "   ");
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -105,6 +111,20 @@ public class UploadCommentTest {
 		waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(dialogShowing());
 		assertFalse(unknown.isFinishing());
+
+		// the network drops while it sends: said so, the comment stays to be sent again
+		HttpParams params = MyHttpClient.getHttpClient().getParams();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", closed.getLocalPort()));
+		}
+		try {
+			commit(activity, "好地方");
+			waitFor(() -> "网络出错".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		}
+		assertFalse(dialogShowing());
+		assertFalse(activity.isFinishing());
 	}
 
 	private static PopupWindow attach(UploadCommentActivity activity) {
