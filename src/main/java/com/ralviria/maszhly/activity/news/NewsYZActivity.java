@@ -64,7 +64,7 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 	 * Page size sent with each request. getNewsList also compares it with each page's length to
 	 * decide whether load-more stays enabled.
 	 */
-	private int row = 10;
+	private int row = Constant.LIST_ROW_NUM;
 	/**
 	 * 1-based page that loadNewsClass requests. Its value when a response arrives decides whether
 	 * the list is replaced (1) or appended to (>1).
@@ -293,15 +293,14 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Case values mirror ONLOAD_FAILURE (-1), ONLOAD_SUCCESS (1) and MORE_SUCCESS (2).
 			switch (msg.what) {
-			case -1:
+			case ONLOAD_FAILURE:
 				showExitDialog("请稍后加载");
 				break;
-			case 1:
+			case ONLOAD_SUCCESS:
 				fillList();
 				break;
-			case 2:
+			case MORE_SUCCESS:
 				newsListAdapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
