@@ -163,10 +163,9 @@ public class NewsYZActivity extends Activity implements XListView.IXListViewList
 				try {
 					JSONObject jsonObj = new JSONObject(responseInfo.result);
 					String msg = jsonObj.getString("msg");
-					String total2 = jsonObj.getString("total");
 					// total is stored before msg is checked, so it is updated even on a
 					// non-success code.
-					total = Integer.parseInt(total2);
+					total = Integer.parseInt(jsonObj.getString("total"));
 					if ("S000".equals(msg)) {
 						List<NewsList> currentList = getNewsList(jsonObj);
 						if (currentList != null && currentList.size() > 0) {
