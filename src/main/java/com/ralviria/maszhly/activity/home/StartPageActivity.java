@@ -156,12 +156,11 @@ public class StartPageActivity extends Activity{
 								/**
 								 * 监听对话框按钮点击
 								 */
-								int forceFlag = isForce;
 								ProgressDialogUtil.showNeedUpdateDialog(bundle,
 										StartPageActivity.this, new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										if (1 == forceFlag) {// 强制升级
+										if (1 == isForce) {// 强制升级
 											StartPageActivity.this.finish();
 										} else {
 											changeActivity();
