@@ -247,8 +247,7 @@ public class DataDownloadService extends Service {
 						FileUtil.unzip(offlinePackage, Constant.OFFLINE_PACKAGE_DIR);
 						// 解析数据包并存入数据库,然后发送解析完成广播
 						ParserUtil.parseDataToDB(context);
-						Intent errIntent = new Intent("parseOfflinePackageSuccess");
-						context.sendBroadcast(errIntent);
+						context.sendBroadcast(new Intent("parseOfflinePackageSuccess"));
 					} catch (Exception e) {
 						e.printStackTrace();
 						context.sendBroadcast(new Intent("parseOfflinePackageFail"));
