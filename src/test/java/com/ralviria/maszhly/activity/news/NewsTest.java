@@ -104,7 +104,7 @@ public class NewsTest {
 		ImageView img = first.findViewById(R.id.tv_newslist_img);
 		waitFor(() -> width(img.getDrawable()) == 40);
 
-		View footer = (View) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 		View more = footer.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
@@ -127,7 +127,7 @@ public class NewsTest {
 		NewsYZActivity list = Robolectric.buildActivity(NewsYZActivity.class, news("一周精选", WEEK)).setup().get();
 		XListView lv = list.findViewById(R.id.newslist_list);
 		waitFor(() -> rows(lv) == 10);
-		View more = ((View) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).findViewById(R.id.xlistview_footer_content);
+		View more = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content);
 		TestSupport.troubled("getDataForAndroid.action", 500, new byte[0], () -> {
 			more.performClick();
 			waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
