@@ -187,7 +187,7 @@ public class DataDownloadService extends Service {
 		FileUtil.createDir(Constant.OFFLINE_PACKAGE_DIR);
 		// 开始下载离线数据包
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.download(Constant.PROJECT_NAME + "offlinepackage/offlinepackage.zip", Constant.OFFLINE_PACKAGE_PATH,
+		httpUtils.download(Constant.DL_NEW_DB_URL, Constant.OFFLINE_PACKAGE_PATH,
 				new RequestCallBack<File>() {
 
 					@Override

@@ -189,7 +189,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			paramMap.put("terminalType", "android");
 			params.addQueryStringParameter("param", StringUtil.paseMapToString(paramMap));
 
-			httpHelper.get(Constant.PROJECT_NAME + "android/getDataForAndroid.action?", params, new HttpHelperCallBack() {
+			httpHelper.get(Constant.HTTP_ALL_URL, params, new HttpHelperCallBack() {
 
 				@Override
 				public void onSuccess(String bodyString) {

@@ -199,7 +199,7 @@ public class MoreTest {
 		File zip = new File(Constant.OFFLINE_PACKAGE_PATH);
 		zip.getParentFile().mkdirs();
 		// a download cut short: the server's package, its first half
-		try (InputStream in = new URL(Constant.PROJECT_NAME + "offlinepackage/offlinepackage.zip").openStream()) {
+		try (InputStream in = new URL(Constant.DL_NEW_DB_URL).openStream()) {
 			byte[] whole = in.readAllBytes();
 			Files.write(zip.toPath(), Arrays.copyOf(whole, whole.length / 2));
 		}
