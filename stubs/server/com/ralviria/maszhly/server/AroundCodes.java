@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the around-me codes. */
+/* Server stand-in: the around-me codes. */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): a spot's comments, kept in memory from data/comment.json on, newest first, and new ones stored. */
+/* Server stand-in: a spot's comments, kept in memory from data/comment.json on, newest first, and new ones stored. */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the custom tours (data/custom.json), filtered by the choices of the custom-tour form. */
+/* Server stand-in: the custom tours (data/custom.json), filtered by the choices of the custom-tour form. */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (PLAN §4): a small working replacement, run by the tests and the start example.
+ * Stand-in for the app's server: a small working replacement, run by the tests and the start example.
  * It answers <base>/android/getDataForAndroid.action?interCode=..&param=k=v;k=v[&page=..&row=..] (GET or POST form)
  * from its data folder, stubs/server/data, and serves plain files from stubs/server/data/files.
  * The camera platform's calls, <base>/camera/<method> (a form POST), are codes named by their path (CameraCodes).

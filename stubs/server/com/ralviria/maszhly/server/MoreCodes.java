@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the codes of the More and information screens: feedback and the news lists. */
+/* Server stand-in: the codes of the More and information screens: feedback and the news lists. */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the offline package's version, and the package itself zipped from the data tables on each request. */
+/* Server stand-in: the offline package's version, and the package itself zipped from the data tables on each request. */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonArray;

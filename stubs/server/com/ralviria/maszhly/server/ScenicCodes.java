@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the scenic rows changed after upttime, and the number of comments a spot has. */
+/* Server stand-in: the scenic rows changed after upttime, and the number of comments a spot has. */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the codes the app's start calls, the version check and the weather. */
+/* Server stand-in: the codes the app's start calls, the version check and the weather. */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the recommended lines' sync (AY00629) and the strategy places' sync (AY00630). */
+/* Server stand-in: the recommended lines' sync (AY00629) and the strategy places' sync (AY00630). */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Server stand-in (PLAN §4): the theme topics' sync (AY00631) and the travel agencies' sync (AY00506). */
+/* Server stand-in: the theme topics' sync (AY00631) and the travel agencies' sync (AY00506). */
 package com.ralviria.maszhly.server;
 
 import com.google.gson.JsonArray;
