@@ -216,9 +216,8 @@ public class PublicUtil {
 		// This is a ceiling division. With rownum 10, "25" gives 3 and "20" gives 2. An empty or
 		// null param gives 1. A rownum of 0 throws, and so does non-numeric text.
 		int rows = Integer.parseInt("".equals(param)||param==null?"0":param);
-		int t1 = (rows - 1) / rownum;
-		int t2 = t1 + 1;
-		return t2;		
+		int lastPageIndex = (rows - 1) / rownum;
+		return lastPageIndex + 1;		
 	}
 	
 	/**
