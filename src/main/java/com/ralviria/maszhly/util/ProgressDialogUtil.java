@@ -335,14 +335,13 @@ public class ProgressDialogUtil {
   * 1.23456 becomes 1.23, while 1.5 stays 1.5 because "1.5" is shorter than "1.50".
   */
  private static double byte2M(int current){
-	 double tempdouble=(double)current/(1<<20);  
+	 double megabytes=(double)current/(1<<20);  
 	 DecimalFormat df = new DecimalFormat("", new DecimalFormatSymbols(Locale.US));
 	 df.applyPattern("#.00"); 
-	 String tempStr = String.valueOf(tempdouble); 
-	 if (tempStr.length()>=df.format(tempdouble).length()) {
-		 tempdouble = Double.parseDouble(df.format(tempdouble));
+	 if (String.valueOf(megabytes).length()>=df.format(megabytes).length()) {
+		 megabytes = Double.parseDouble(df.format(megabytes));
 	 }
-	 return tempdouble;
+	 return megabytes;
  }
  
 }
