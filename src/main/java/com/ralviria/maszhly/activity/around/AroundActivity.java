@@ -105,7 +105,7 @@ public class AroundActivity extends Activity implements MKSearchListener,
 	 * Tab key from 11 to 17. It selects the keyword in keyWords and the entries in resultData and
 	 * overlayItems.
 	 */
-	private int currentIndex = 11;// 当前搜索的按钮
+	private int currentIndex = TAB_INDEX_SCENIC_SPOT;// 当前搜索的按钮
 	/**
 	 * showData reads this value. Any value other than 1 or 2 draws nothing.
 	 */
@@ -196,7 +196,7 @@ public class AroundActivity extends Activity implements MKSearchListener,
 		option.setAddrType("all");
 		// bd09ll coordinates match the Baidu map, so fixes can be drawn without conversion.
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.GpsFirst);
 		// A scan span of 500 means fixes arrive again and again. Each fix clears the caches and
 		// starts a reverse geocode, which in turn starts a fresh nearby search.
 		option.setScanSpan(500);
