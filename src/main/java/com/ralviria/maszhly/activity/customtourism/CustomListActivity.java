@@ -83,7 +83,7 @@ public class CustomListActivity extends Activity implements XListView.IXListView
 	private String scenicTypeId="";
 	private String times="1";//旅游时间
 	private String price="500";//消费价格
-	private int row = 10;
+	private int row = Constant.LIST_ROW_NUM;
 	
 	private Spinner mchoosearea;
 	private Spinner mtourdays;
