@@ -284,7 +284,7 @@ public class PhotoUtil {
 				// imageZoom.
 				wpSize=(int) (wpSize * 0.5);
 			} else if ("2".equals(wb)) {
-				wpSize=(int) (wpSize * 1);
+				wpSize=wpSize * 1;
 			} else if ("3".equals(wb)) {
 				wpSize=(int) (wpSize * 1.5);
 			}

@@ -534,7 +534,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 				{
 					// instantiateItem returns the page view itself, so identity comparison is
 					// enough.
-					return arg0 == (View)arg1;
+					return arg0 == arg1;
 				}
 				
 				@Override
@@ -546,13 +546,13 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 				@Override
 				public void destroyItem(ViewGroup container, int position, Object object) 
 				{
-					((ViewPager)container).removeView(views.get(position));
+					container.removeView(views.get(position));
 				}
 				
 				@Override
 				public Object instantiateItem(ViewGroup container, int position) 
 				{
-					((ViewPager)container).addView(views.get(position), 0);
+					container.addView(views.get(position), 0);
 					return views.get(position);
 				}
 			});

@@ -325,7 +325,7 @@ public class SubScenicSpotDetailActivity extends Activity implements
 
 				@Override
 				public boolean isViewFromObject(View view, Object object) {
-					return view == (View) object;
+					return view == object;
 				}
 
 				@Override
@@ -336,12 +336,12 @@ public class SubScenicSpotDetailActivity extends Activity implements
 				@Override
 				public void destroyItem(ViewGroup container, int position,
 						Object object) {
-					((ViewPager) container).removeView(views.get(position));
+					container.removeView(views.get(position));
 				}
 
 				@Override
 				public Object instantiateItem(ViewGroup container, int position) {
-					((ViewPager) container).addView(views.get(position), 0);
+					container.addView(views.get(position), 0);
 					return views.get(position);
 				}
 

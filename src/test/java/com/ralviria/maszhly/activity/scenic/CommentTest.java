@@ -39,7 +39,7 @@ public class CommentTest {
 	}
 
 	static XListView list(CommentListActivity activity) {
-		return (XListView) activity.findViewById(R.id.scenic_comment_list);
+		return activity.findViewById(R.id.scenic_comment_list);
 	}
 
 	/** The comments shown: the list's rows less its header and footer. */
@@ -74,7 +74,7 @@ public class CommentTest {
 		assertEquals("沿江步道适合徒步。", text(newest, R.id.comment_item_comment));
 		assertEquals("2014-08-12 10:33:00", text(newest, R.id.comment_item_time));
 		// its reply: the replier's nick name, the replied-to user's name when he has no nick name
-		ListView replies = (ListView) newest.findViewById(R.id.comment_item_listview);
+		ListView replies = newest.findViewById(R.id.comment_item_listview);
 		View reply = replies.getAdapter().getView(0, null, replies);
 		assertEquals("小李", text(reply, R.id.item_replyer_name));
 		assertEquals("tubu", text(reply, R.id.item_accepter_name));
