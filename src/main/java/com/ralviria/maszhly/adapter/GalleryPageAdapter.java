@@ -1,7 +1,6 @@
 package com.ralviria.maszhly.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +70,7 @@ public class GalleryPageAdapter extends BaseAdapter {
         if(!"photo".equals(tag)){
         	String path = list.get(position);
         	if(!"".equals(path) && null!=path){
-               Bitmap bitmap = ImageUtil.getBitmap(path);
-               imageView.setImageBitmap(bitmap);
+               imageView.setImageBitmap(ImageUtil.getBitmap(path));
         	}
         	img_des.setVisibility(View.VISIBLE);
         	keyClike(img_des, position);
@@ -96,8 +94,7 @@ public class GalleryPageAdapter extends BaseAdapter {
 
 	        	// The position is the one captured when the row was bound.
 	        	final String path = list.get(position);
-	        	File file = new File(path);
-				file.delete();
+	        	new File(path).delete();
 	        	list.remove(position);
 	        	pageAdapter.notifyDataSetChanged();
 			}

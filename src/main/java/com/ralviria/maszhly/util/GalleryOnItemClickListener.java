@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,9 +80,8 @@ public class GalleryOnItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	private void showImage(String path) {
-		ImageDispalyDialog dialog = new ImageDispalyDialog(activity,
-				R.style.MyDialog, path);
-		dialog.show();
+		new ImageDispalyDialog(activity,
+				R.style.MyDialog, path).show();
 	}
 
 	/** 启动相机拍照 */
@@ -178,9 +176,8 @@ public class GalleryOnItemClickListener implements AdapterView.OnItemClickListen
 			image_dispay = (ImageView) findViewById(R.id.image_dispay);
 			// A null or empty path leaves the dialog with no image.
 			if (!"".equals(path) && path != null) {
-				Bitmap bitmap = ImageUtil.getBitmap(path);
 				// The bitmap is scaled to the screen width and height.
-				image_dispay.setImageBitmap(ImageUtil.big(bitmap,
+				image_dispay.setImageBitmap(ImageUtil.big(ImageUtil.getBitmap(path),
 						display.getWidth(), display.getHeight()));
 			}
 		}
@@ -202,8 +199,7 @@ public class GalleryOnItemClickListener implements AdapterView.OnItemClickListen
 		File photoFile = new File(Constant.PHOTO_CACHE, Constant.PHOTO_FILENAME);
 		// Passed as EXTRA_OUTPUT, so the camera saves the full image to this file rather than
 		// returning a thumbnail.
-		Uri uri = Uri.fromFile(photoFile);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		activity.startActivityForResult(intent, PHOTOHRAPH);
 	}
 
@@ -220,8 +216,7 @@ public class GalleryOnItemClickListener implements AdapterView.OnItemClickListen
 		popupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		// ARGB: alpha 0xB0 (176 of 255, about 69%) over black.
-		ColorDrawable dw = new ColorDrawable(0xB0000000);
-		popupWindow.setBackgroundDrawable(dw);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
 		popupWindow.setAnimationStyle(R.style.PopAnimation_bottom);
 		photograph_btn = (Button) view
 				.findViewById(R.id.bom_alertdialog_photograph);

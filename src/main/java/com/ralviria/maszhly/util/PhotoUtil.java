@@ -194,8 +194,7 @@ public class PhotoUtil {
 		int columnIndex = c.getColumnIndex(filePathColumns[0]);
 		String newpath = c.getString(columnIndex);
 		c.close();
-		List<String> reList = refileUserImageName(newpath, photofile, context);
-		return reList;
+		return refileUserImageName(newpath, photofile, context);
 	}
 
 	public List<String> refileUserImageName(String oldfilePath,
@@ -580,8 +579,7 @@ public class PhotoUtil {
 			}
 			// A missing file clears the picture: an ImageView's image, or another view's background.
 			if (b instanceof ImageView) {
-				ImageView image = (ImageView) b;
-				image.setImageDrawable(img);
+				((ImageView) b).setImageDrawable(img);
 			} else {
 				b.setBackground(img);
 			}
@@ -607,8 +605,7 @@ public class PhotoUtil {
 		File file = new File(bitmap_path);
 		if (file.exists()) {
 			bm = ImageUtil.getBitmap(bitmap_path, x, y);
-			BitmapDrawable img = new BitmapDrawable(bm);
-			b.setImageDrawable(img);
+			b.setImageDrawable(new BitmapDrawable(bm));
 		} else {
 			// When nothing is cached, comment_icon is shown and null is returned.
 			b.setImageDrawable(context.getResources().getDrawable(R.drawable.comment_icon));

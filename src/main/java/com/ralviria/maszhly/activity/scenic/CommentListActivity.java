@@ -1,7 +1,6 @@
 package com.ralviria.maszhly.activity.scenic;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -98,12 +97,10 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 			commentLv.stopLoadMore();
 			if (page > 1) page--;
 		} else {
-			Intent intent=getIntent();
-			String id=intent.getStringExtra("id");
+			String id=getIntent().getStringExtra("id");
 			Log.i("userid", Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10));
-			HttpUtils hu = new HttpUtils();
 			// page is 1-based, and each request asks for 10 rows.
-			hu.send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10), new RequestCallBack<String>() {
+			new HttpUtils().send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10), new RequestCallBack<String>() {
 			@Override
 				public void onStart() {
 					if (isFirstLoad) {

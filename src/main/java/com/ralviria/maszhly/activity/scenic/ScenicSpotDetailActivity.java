@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -211,10 +210,9 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 				}
 				mTimer.schedule(new MyTimerTask(),0,500);
 				mIBPlayVoice.setImageResource(R.anim.voice_prepare_progress);
-				Drawable drawable = mIBPlayVoice.getDrawable();
 				// The cast needs voice_prepare_progress to be an animation drawable. Calling
 				// stop() before start() restarts the animation from its first frame.
-				AnimationDrawable anim = (AnimationDrawable)drawable;
+				AnimationDrawable anim = (AnimationDrawable)mIBPlayVoice.getDrawable();
 				anim.stop();
 				anim.start();
 				break;
@@ -331,8 +329,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 			@Override
 			public void run() 
 			{
-				ScenicSql sql = new ScenicSql(ScenicSpotDetailActivity.this);
-				mViewPort = sql.getScenicDetailById(id);
+				mViewPort = new ScenicSql(ScenicSpotDetailActivity.this).getScenicDetailById(id);
 				handler.sendEmptyMessage(HANDLER_WHAT_UPDATE_UI);
 			}
 		}).start();
@@ -349,8 +346,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 		{
 			String url = Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00623&param=scenicid=" + mViewPort.getId();
 			Log.i("userid", url);
-			HttpUtils http = new HttpUtils();
-			http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() 
+			new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() 
 			{
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) 
@@ -710,8 +706,7 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 						}
 						phoneShow();
 					}else{
-						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mViewPort.getPhone()));
-				    	startActivity(intent);
+						startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mViewPort.getPhone())));
 					}
 				}
 				break;
@@ -792,14 +787,12 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 		//对布局中的控件进行配置
 		ListView phoneView = (ListView) layout.findViewById(R.id.mylistview);
 		//为phoneView适配数据
-		PhoneAdapter adapter = new PhoneAdapter(this, phoneList);
-	    phoneView.setAdapter(adapter);
+	    phoneView.setAdapter(new PhoneAdapter(this, phoneList));
 	    //为每一个条目添加一个监听
 	    phoneView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ phoneList.get(position)));
-				startActivity(intent);
+				startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ phoneList.get(position))));
 				// hide() keeps the dialog object, and a later phoneShow replaces alertDialog with
 				// a new one.
 				alertDialog.hide();

@@ -228,8 +228,7 @@ public class ScenicSpotListActivity extends Activity implements
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			area = areas.get(position);
-			String value = area.getAreaname();
-			area_show.setText(value);
+			area_show.setText(area.getAreaname());
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				popupWindow = null;
@@ -244,8 +243,7 @@ public class ScenicSpotListActivity extends Activity implements
 		normalListView.stopRefresh();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd   HH:mm:ss");
-		String date = sDateFormat.format(new Date());
-		normalListView.setLatestRefreshTime(date);
+		normalListView.setLatestRefreshTime(sDateFormat.format(new Date()));
 		normalListView.showRefreshTime();
 	}
 

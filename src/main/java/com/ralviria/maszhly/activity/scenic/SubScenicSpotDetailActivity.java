@@ -2,7 +2,6 @@ package com.ralviria.maszhly.activity.scenic;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnBufferingUpdateListener;
@@ -229,8 +228,7 @@ public class SubScenicSpotDetailActivity extends Activity implements
 				mTimer.schedule(new MyTimerTask(), 0, 500);
 
 				mIBPlayVoice.setImageResource(R.anim.voice_prepare_progress);
-				Drawable drawable = mIBPlayVoice.getDrawable();
-				AnimationDrawable anim = (AnimationDrawable) drawable;
+				AnimationDrawable anim = (AnimationDrawable) mIBPlayVoice.getDrawable();
 				// Stopping first makes the preparing animation restart from its first frame. The
 				// cast requires voice_prepare_progress to be an animation-list.
 				anim.stop();

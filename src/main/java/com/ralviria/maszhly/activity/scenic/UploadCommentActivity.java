@@ -152,8 +152,7 @@ public class UploadCommentActivity extends Activity implements OnClickListener {
 			// NetHelper.setNetworkMethod is called and nothing is sent.
 			if(NetHelper.checkNetWorkStatus(this))
 			{
-				PageTask pt = new PageTask();
-				pt.execute();
+				new PageTask().execute();
 			}else
 			{
 				NetHelper.setNetworkMethod(this);
@@ -317,8 +316,7 @@ public class UploadCommentActivity extends Activity implements OnClickListener {
 				LayoutParams.WRAP_CONTENT);
 
 		// Alpha 0xb0 is 176 of 255, about 69% opaque black.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		popupWindow.setBackgroundDrawable(dw);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		popupWindow.setAnimationStyle(R.style.PopAnimation_bottom);
 
 		photograph_btn = (Button) view.findViewById(R.id.bom_alertdialog_photograph);
