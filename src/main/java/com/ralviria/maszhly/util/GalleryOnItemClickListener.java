@@ -128,12 +128,12 @@ public class GalleryOnItemClickListener implements AdapterView.OnItemClickListen
 		String uName = PublicUtil.getInstance()
 				.readPreferences(activity, Constant.USERNAME).split("&")[0];
 		// Math.random() is in [0,1), times 900 gives 0..899, plus 100 gives 100..999.
-		int a = (int) (Math.random() * (999 - 100 + 1)) + 100;
+		int random = (int) (Math.random() * (999 - 100 + 1)) + 100;
 		// The number is joined into the date pattern. Digits are not pattern letters, so they come
 		// out literally: "<user>_<yyyyMMddhhmmss>457.jpg". hh is the 12-hour clock.
 		String fileName = uName
 				+ "_"
-				+ DateFormat.format("yyyyMMddhhmmss" + a, Calendar
+				+ DateFormat.format("yyyyMMddhhmmss" + random, Calendar
 						.getInstance(Locale.CHINA)) + ".jpg";
 		// The directory must exist before the camera app is asked to write into it.
 		mkdirsDirFile(Constant.PHOTO_CACHE);

@@ -561,11 +561,11 @@ public class PhotoUtil {
 	/**
 	 * 从缓存目录读取图片并设置到控件上
 	 * 
-	 * @param b
+	 * @param view
 	 * @return
 	 */
 	@SuppressLint("NewApi")
-	public Bitmap getDrable(Context context, View b, String path) {
+	public Bitmap getDrable(Context context, View view, String path) {
 		Bitmap bm=null;
 		String bitmap_path = context.getCacheDir() + "/" + path + ".jpg";
 		BitmapDrawable img = null;
@@ -578,10 +578,10 @@ public class PhotoUtil {
 				img = new BitmapDrawable(bm);
 			}
 			// A missing file clears the picture: an ImageView's image, or another view's background.
-			if (b instanceof ImageView) {
-				((ImageView) b).setImageDrawable(img);
+			if (view instanceof ImageView) {
+				((ImageView) view).setImageDrawable(img);
 			} else {
-				b.setBackground(img);
+				view.setBackground(img);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -599,16 +599,16 @@ public class PhotoUtil {
 	}
 
 	@SuppressLint("NewApi")
-	public Bitmap getDrable(Context context, ImageView b, String path, int x, int y) {
+	public Bitmap getDrable(Context context, ImageView imageView, String path, int x, int y) {
 		String bitmap_path = context.getCacheDir() + "/" + path + ".jpg";
 		Bitmap bm=null;
 		File file = new File(bitmap_path);
 		if (file.exists()) {
 			bm = ImageUtil.getBitmap(bitmap_path, x, y);
-			b.setImageDrawable(new BitmapDrawable(bm));
+			imageView.setImageDrawable(new BitmapDrawable(bm));
 		} else {
 			// When nothing is cached, comment_icon is shown and null is returned.
-			b.setImageDrawable(context.getResources().getDrawable(R.drawable.comment_icon));
+			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.comment_icon));
 		}
 		return bm;
 	}

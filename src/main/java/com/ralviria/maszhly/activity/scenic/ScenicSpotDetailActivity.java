@@ -526,11 +526,11 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 			mViewPager.setAdapter(new PagerAdapter()
 			{
 				@Override
-				public boolean isViewFromObject(View arg0, Object arg1) 
+				public boolean isViewFromObject(View view, Object object) 
 				{
 					// instantiateItem returns the page view itself, so identity comparison is
 					// enough.
-					return arg0 == arg1;
+					return view == object;
 				}
 				
 				@Override
@@ -555,11 +555,11 @@ public class ScenicSpotDetailActivity extends Activity implements OnClickListene
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() 
 			{
 				@Override
-				public void onPageSelected(int arg0) 
+				public void onPageSelected(int position) 
 				{
 					for (int i = 0; i < iViews.size(); i ++)
 					{
-						if (i == arg0)
+						if (i == position)
 							iViews.get(i).setSelected(true);
 						else
 							iViews.get(i).setSelected(false);
