@@ -404,7 +404,7 @@ public class PhotoUtil {
 			opts.inPurgeable = true;
 			Bitmap bitmap = BitmapFactory.decodeFile(puthpath, opts);
 			//产生缩略图 
-			Bitmap smallThumbBmp =ThumbnailUtils.extractThumbnail(bitmap, 80, 80,2);;
+			Bitmap smallThumbBmp =ThumbnailUtils.extractThumbnail(bitmap, 80, 80,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);;
 			// Every ".jpg" in the name is replaced, so "a_1.jpg" becomes "a_1_thumb.jpg".
 			String smallPath=createThumbFile(puthpath, newfileName.replace(".jpg", "_thumb.jpg"), smallThumbBmp);
 		    pics.add(smallPath);
@@ -477,7 +477,7 @@ public class PhotoUtil {
 			File file = new File(sdPath);
 			// A file that is already cached is never downloaded again. A response other than 200
 			// also leaves the cache untouched.
-			if (conn.getResponseCode() == 200 && !file.exists()) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && !file.exists()) {
 				in = conn.getInputStream();
 				fos = new FileOutputStream(sdPath);
 				byte[] buf = new byte[1024 * 1024];
@@ -525,7 +525,7 @@ public class PhotoUtil {
 			String sdPath = context.getCacheDir() + "/" + fileName
 					+ ".jpg";
 			File file = new File(sdPath);
-			if (conn.getResponseCode() == 200 && !file.exists()) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && !file.exists()) {
 				in = conn.getInputStream();
 				fos = new FileOutputStream(sdPath);
 				byte[] buf = new byte[1024 * 1024];

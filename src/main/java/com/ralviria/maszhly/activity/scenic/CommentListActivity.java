@@ -98,9 +98,9 @@ public class CommentListActivity extends Activity implements XListView.IXListVie
 			if (page > 1) page--;
 		} else {
 			String id=getIntent().getStringExtra("id");
-			Log.i("userid", Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10));
+			Log.i("userid", Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(Constant.LIST_ROW_NUM));
 			// page is 1-based, and each request asks for 10 rows.
-			new HttpUtils().send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(10), new RequestCallBack<String>() {
+			new HttpUtils().send(HttpRequest.HttpMethod.GET, Constant.PROJECT_NAME + "android/getDataForAndroid.action?interCode=AY00613&param=id="+id+";page=" + String.valueOf(page) + ";row="+String.valueOf(Constant.LIST_ROW_NUM), new RequestCallBack<String>() {
 			@Override
 				public void onStart() {
 					if (isFirstLoad) {
