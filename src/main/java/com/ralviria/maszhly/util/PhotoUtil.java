@@ -194,8 +194,7 @@ public class PhotoUtil {
 		int columnIndex = c.getColumnIndex(filePathColumns[0]);
 		String newpath = c.getString(columnIndex);
 		c.close();
-		List<String> reList = refileUserImageName(newpath, photofile, context);
-		return reList;
+		return refileUserImageName(newpath, photofile, context);
 	}
 
 	public List<String> refileUserImageName(String oldfilePath,
@@ -284,7 +283,7 @@ public class PhotoUtil {
 				// imageZoom.
 				wpSize=(int) (wpSize * 0.5);
 			} else if ("2".equals(wb)) {
-				wpSize=(int) (wpSize * 1);
+				wpSize=wpSize * 1;
 			} else if ("3".equals(wb)) {
 				wpSize=(int) (wpSize * 1.5);
 			}
@@ -405,7 +404,7 @@ public class PhotoUtil {
 			opts.inPurgeable = true;
 			Bitmap bitmap = BitmapFactory.decodeFile(puthpath, opts);
 			//产生缩略图 
-			Bitmap smallThumbBmp =ThumbnailUtils.extractThumbnail(bitmap, 80, 80,2);;
+			Bitmap smallThumbBmp =ThumbnailUtils.extractThumbnail(bitmap, 80, 80,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);;
 			// Every ".jpg" in the name is replaced, so "a_1.jpg" becomes "a_1_thumb.jpg".
 			String smallPath=createThumbFile(puthpath, newfileName.replace(".jpg", "_thumb.jpg"), smallThumbBmp);
 		    pics.add(smallPath);
@@ -478,7 +477,7 @@ public class PhotoUtil {
 			File file = new File(sdPath);
 			// A file that is already cached is never downloaded again. A response other than 200
 			// also leaves the cache untouched.
-			if (conn.getResponseCode() == 200 && !file.exists()) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && !file.exists()) {
 				in = conn.getInputStream();
 				fos = new FileOutputStream(sdPath);
 				byte[] buf = new byte[1024 * 1024];
@@ -526,7 +525,7 @@ public class PhotoUtil {
 			String sdPath = context.getCacheDir() + "/" + fileName
 					+ ".jpg";
 			File file = new File(sdPath);
-			if (conn.getResponseCode() == 200 && !file.exists()) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && !file.exists()) {
 				in = conn.getInputStream();
 				fos = new FileOutputStream(sdPath);
 				byte[] buf = new byte[1024 * 1024];
@@ -562,11 +561,11 @@ public class PhotoUtil {
 	/**
 	 * 从缓存目录读取图片并设置到控件上
 	 * 
-	 * @param b
+	 * @param view
 	 * @return
 	 */
 	@SuppressLint("NewApi")
-	public Bitmap getDrable(Context context, View b, String path) {
+	public Bitmap getDrable(Context context, View view, String path) {
 		Bitmap bm=null;
 		String bitmap_path = context.getCacheDir() + "/" + path + ".jpg";
 		BitmapDrawable img = null;
@@ -579,11 +578,10 @@ public class PhotoUtil {
 				img = new BitmapDrawable(bm);
 			}
 			// A missing file clears the picture: an ImageView's image, or another view's background.
-			if (b instanceof ImageView) {
-				ImageView image = (ImageView) b;
-				image.setImageDrawable(img);
+			if (view instanceof ImageView) {
+				((ImageView) view).setImageDrawable(img);
 			} else {
-				b.setBackground(img);
+				view.setBackground(img);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -601,17 +599,16 @@ public class PhotoUtil {
 	}
 
 	@SuppressLint("NewApi")
-	public Bitmap getDrable(Context context, ImageView b, String path, int x, int y) {
+	public Bitmap getDrable(Context context, ImageView imageView, String path, int x, int y) {
 		String bitmap_path = context.getCacheDir() + "/" + path + ".jpg";
 		Bitmap bm=null;
 		File file = new File(bitmap_path);
 		if (file.exists()) {
 			bm = ImageUtil.getBitmap(bitmap_path, x, y);
-			BitmapDrawable img = new BitmapDrawable(bm);
-			b.setImageDrawable(img);
+			imageView.setImageDrawable(new BitmapDrawable(bm));
 		} else {
 			// When nothing is cached, comment_icon is shown and null is returned.
-			b.setImageDrawable(context.getResources().getDrawable(R.drawable.comment_icon));
+			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.comment_icon));
 		}
 		return bm;
 	}
