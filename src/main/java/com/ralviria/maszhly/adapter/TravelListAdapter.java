@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralviria.maszhly.R;
-import com.ralviria.maszhly.bean.common.Pic;
 import com.ralviria.maszhly.bean.db.travel.TravelAgency;
 import com.ralviria.maszhly.util.Constant;
 import com.ralviria.maszhly.util.FileUtil;
@@ -91,7 +90,7 @@ public class TravelListAdapter extends BaseAdapter {
 		// Only the first picture is displayed. A missing or empty picture list, or an empty first
 		// URL, shows the nopic placeholder.
 		if (info.getPics() != null && info.getPics().size() > 0) {
-			String url = ((Pic) info.getPics().get(0)).getUrl();
+			String url = info.getPics().get(0).getUrl();
 			if (!TextUtils.isEmpty(url)) {
 				// 本地已缓存则用本地文件，否则从服务器加载
 				if (FileUtil.checkFileExist(Constant.APP_PATH + url)) {

@@ -38,7 +38,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -119,7 +118,7 @@ public class StrategyListActivity extends Activity implements View.OnClickListen
 			Intent intent = new Intent(StrategyListActivity.this, StrategyDetailActivity.class);
 			// The position is shifted down by one before indexing the adapter's current items. The
 			// info is passed as Serializable for StrategyDetailActivity.
-			intent.putExtra("strategy", (Serializable) adapter.getCurrInfos().get(arg2 - 1));
+			intent.putExtra("strategy", adapter.getCurrInfos().get(arg2 - 1));
 			startActivity(intent);
 		}
 	};

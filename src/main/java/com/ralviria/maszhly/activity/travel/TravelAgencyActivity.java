@@ -26,7 +26,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -85,7 +84,7 @@ public class TravelAgencyActivity extends Activity implements XListView.IXListVi
 					int position, long id) {
 				Intent intent = new Intent(TravelAgencyActivity.this,
 						TravelAgencyDetailActivity.class);
-				intent.putExtra("msg", (Serializable) infos.get(position - 1));
+				intent.putExtra("msg", infos.get(position - 1));
 				startActivity(intent);
 			}
 		});
