@@ -112,11 +112,10 @@ public class ThemeTourismDetailActivity extends Activity implements View.OnClick
 			}
 			LinearLayout layout = (LinearLayout) findViewById(R.id.theme_detail_viewpager_index_layout);
 			layout.setVisibility(View.VISIBLE);
-			// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-1,
-					-1);
+			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT);
 			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			iconParams.leftMargin = 2;
 			iconParams.rightMargin = 2;
 			BitmapUtils bu = new BitmapUtils(this);
