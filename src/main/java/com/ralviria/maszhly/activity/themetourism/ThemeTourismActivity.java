@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralviria.maszhly.R;
+import com.ralviria.maszhly.db.ThemeSql;
 import com.ralviria.maszhly.util.TripApplication;
 
 /**
@@ -96,19 +97,19 @@ public class ThemeTourismActivity extends Activity implements View.OnClickListen
 		case R.id.masrymas_llyt:
 			// These id values are read as module numbers: 1 masrymas, 2 kbsdmas, 3 sjsdmas, 4 zjy,
 			// 5 dymas, 6 qcxcy.
-			intent.putExtra("id", 1);
+			intent.putExtra("id", ThemeSql.MASRYMAS_MODULE_ID);
 			startActivity(intent);
 			break;
 		case R.id.kbsdmas_llyt:
-			intent.putExtra("id", 2);
+			intent.putExtra("id", ThemeSql.KBSDMAS_MODULE_ID);
 			startActivity(intent);
 			break;
 		case R.id.sjsdmas_llyt:
-			intent.putExtra("id", 3);
+			intent.putExtra("id", ThemeSql.SJSDMAS_MODULE_ID);
 			startActivity(intent);
 			break;
 		case R.id.zjy_llyt:
-			intent.putExtra("id", 4);
+			intent.putExtra("id", ThemeSql.ZJY_MODULE_ID);
 			startActivity(intent);
 			break;
 		case R.id.sqsxsp_llyt: // 视频
@@ -116,11 +117,11 @@ public class ThemeTourismActivity extends Activity implements View.OnClickListen
 	          startActivity(intent2);
 			break;
 		case R.id.dymas_llyt:
-			intent.putExtra("id", 5);
+			intent.putExtra("id", ThemeSql.DYMAS_MODULE_ID);
 			startActivity(intent);
 			break;
 		case R.id.qcxcy_llyt: // 区县
-			intent.putExtra("id", 6);
+			intent.putExtra("id", ThemeSql.QCXYC_MODULE_ID);
 			startActivity(intent);
 			break;
 		case R.id.theme_back: // 返回按钮

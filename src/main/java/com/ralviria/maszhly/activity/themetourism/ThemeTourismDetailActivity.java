@@ -58,22 +58,22 @@ public class ThemeTourismDetailActivity extends Activity implements View.OnClick
         // calls in init return null.
         index = getIntent().getIntExtra("id", 1);
         switch (index) {
-        case 1:
+        case ThemeSql.MASRYMAS_MODULE_ID:
             setContentView(R.layout.activity_theme_masrymas_detail);
             break;
-        case 2:
+        case ThemeSql.KBSDMAS_MODULE_ID:
             setContentView(R.layout.activity_theme_kbsdmas_detail);
             break;
-        case 3:
+        case ThemeSql.SJSDMAS_MODULE_ID:
             setContentView(R.layout.activity_theme_sjsdmas_detail);
             break;
-        case 4:
+        case ThemeSql.ZJY_MODULE_ID:
             setContentView(R.layout.activity_theme_zjy_detail);
             break;
-        case 5:
+        case ThemeSql.DYMAS_MODULE_ID:
             setContentView(R.layout.activity_theme_dymas_detail);
             break;
-        case 6:
+        case ThemeSql.QCXYC_MODULE_ID:
             setContentView(R.layout.activity_theme_qcxcy_detail);
             break;
         }

@@ -44,22 +44,22 @@ public class ThemeTourismSubListActivity extends IndicatorFragmentActivity
 		themeIndex = getIntent().getIntExtra("id", 0);
 		int layoutid = 0;
 		switch (themeIndex) {
-		case 1:
+		case ThemeSql.MASRYMAS_MODULE_ID:
 			layoutid = R.layout.theme_masrymas_fragments;
 			break;
-		case 2:
+		case ThemeSql.KBSDMAS_MODULE_ID:
 			layoutid = R.layout.theme_kbsdmas_fragments;
 			break;
-		case 3:
+		case ThemeSql.SJSDMAS_MODULE_ID:
 			layoutid = R.layout.theme_sjsdmas_fragments;
 			break;
-		case 4:
+		case ThemeSql.ZJY_MODULE_ID:
 			layoutid = R.layout.theme_zjy_fragments;
 			break;
-		case 5:
+		case ThemeSql.DYMAS_MODULE_ID:
 			layoutid = R.layout.theme_dymas_fragments;
 			break;
-		case 6:
+		case ThemeSql.QCXYC_MODULE_ID:
 			layoutid = R.layout.theme_qcxcy_fragments;
 			break;
 		default:
