@@ -105,20 +105,20 @@ public class TravelSql {
 	/**
 	 * 根据对比信息,更新数据库
 	 */
-	public void updateDiff(JSONArray attachment, JSONArray scenic){
+	public void updateDiff(JSONArray attachment, JSONArray travelList){
 		SQLiteDatabase sqliteDb = dbUtils.getDatabase();
 		// 开启事务
 		sqliteDb.beginTransaction();
 		try {
-			if (scenic.length() != 0) {
-				for (int i = 0; i < scenic.length(); i++) {
-					JSONObject object = scenic.optJSONObject(i);
+			if (travelList.length() != 0) {
+				for (int i = 0; i < travelList.length(); i++) {
+					JSONObject object = travelList.optJSONObject(i);
 					try {
-						TravelAgency spot = new Gson().fromJson(object.toString(), TravelAgency.class);
+						TravelAgency agency = new Gson().fromJson(object.toString(), TravelAgency.class);
 						if (1 == object.getInt("delFlag")) {
-							dbUtils.delete(spot);
+							dbUtils.delete(agency);
 						} else {
-							dbUtils.saveOrUpdate(spot);
+							dbUtils.saveOrUpdate(agency);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
