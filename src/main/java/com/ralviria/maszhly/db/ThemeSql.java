@@ -103,7 +103,7 @@ public class ThemeSql {
 	 * @param topicTypeId
 	 * @return List<AbTopic>
 	 */
-	public List<AbTopic> getAllTopicsByTopicId(String topicTypeId) {
+	public List<AbTopic> getAllTopicsByTopicTypeId(String topicTypeId) {
 		
 		List<AbTopic> results = new ArrayList<AbTopic>();
 		

@@ -218,7 +218,7 @@ public class ThemeTourismFragment extends Fragment {
 											} else {
 												int index = mContext
 														.getmCurrentTab();
-												topics = ts.getAllTopicsByTopicId(tts
+												topics = ts.getAllTopicsByTopicTypeId(tts
 														.get(index).getId());
 											}
 											// topics is reassigned above, so a new adapter keeps

@@ -87,7 +87,7 @@ public class ThemeTourismSubListActivity extends IndicatorFragmentActivity
 			for (int i = 0; i < types.size(); i++) {
 				TopicType tt = types.get(i);
 				tabItems[i] = tt.getName();
-				List<AbTopic> topics = ts.getAllTopicsByTopicId(tt.getId());
+				List<AbTopic> topics = ts.getAllTopicsByTopicTypeId(tt.getId());
 				tabs.add(new TabInfo(i, tabItems[i],
 						ThemeTourismFragment.class, topics));
 			}
