@@ -293,8 +293,7 @@ public class RecommendActivity extends Activity implements OnClickListener, IXLi
 			}
 			break;	
 		case R.id.search_pop_delete_img://点击删除内容			
-			String s = search_edit.getText().toString();
-			if(s.length()>0){
+			if(search_edit.getText().toString().length()>0){
 				search_edit.setText("");
 			}		
 			break;

@@ -206,8 +206,7 @@ public class StrategyListActivity extends Activity implements View.OnClickListen
 			// arg2 indexes areas directly, because getAreas builds the popup rows in the same
 			// order.
 			area = areas.get(arg2);
-			String value = area.getAreaname();
-			area_show.setText(value);
+			area_show.setText(area.getAreaname());
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				popupWindow = null;
