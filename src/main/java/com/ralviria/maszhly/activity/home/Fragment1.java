@@ -17,6 +17,7 @@ import com.ralviria.maszhly.activity.scenic.ScenicSpotListActivity;
 import com.ralviria.maszhly.activity.themetourism.AreaTourismActivity;
 import com.ralviria.maszhly.activity.themetourism.ThemeTourismActivity;
 import com.ralviria.maszhly.activity.themetourism.ThemeTourismSubListActivity;
+import com.ralviria.maszhly.db.ThemeSql;
 
 /**
  * First home page of tiles. Each tile opens one screen.
@@ -86,8 +87,7 @@ public class Fragment1 extends Fragment implements OnClickListener{
 		case R.id.home_car_layout://自驾游
 			Intent intent4 = new Intent(mActivity,
 					ThemeTourismSubListActivity.class);
-			// The sub-list screen receives id 4 for this tile.
-			intent4.putExtra("id", 4);
+			intent4.putExtra("id", ThemeSql.ZJY_MODULE_ID);
 			startActivity(intent4);
 			break;
 		case R.id.home_scenicspot_layout://景区

@@ -301,7 +301,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		option.setOpenGps(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
-		option.setPriority(1);// 设置Gps优先定位方式
+		option.setPriority(LocationClientOption.GpsFirst);// 设置Gps优先定位方式
 		option.setScanSpan(500);
 		mLocationClient.setLocOption(option);
 
