@@ -3,7 +3,6 @@ package com.ralviria.maszhly.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +77,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			holder.img.setImageResource(R.drawable.nopic);
 		}
 
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 		// The returned view must be the same object isViewFromObject compares against.
 		return view;
 	}

@@ -235,7 +235,7 @@ public class AroundDetailActivity2 extends Activity implements OnClickListener{
 			public boolean isViewFromObject(View arg0, Object arg1) {
 				// instantiateItem returns the page view itself as the key, so identity comparison
 				// is enough here.
-				return arg0 == (View) arg1;
+				return arg0 == arg1;
 			}
 			
 			@Override
@@ -245,12 +245,12 @@ public class AroundDetailActivity2 extends Activity implements OnClickListener{
 			
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				((ViewPager) container).removeView(views.get(position));
+				container.removeView(views.get(position));
 			}
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				((ViewPager) container).addView(views.get(position), 0);
+				container.addView(views.get(position), 0);
 				return views.get(position);
 			}
 

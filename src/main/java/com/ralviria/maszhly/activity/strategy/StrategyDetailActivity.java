@@ -160,11 +160,11 @@ public class StrategyDetailActivity extends Activity implements View.OnClickList
 				}
 
 				public void destroyItem(ViewGroup container, int position, Object object) {
-					((ViewPager) container).removeView(views.get(position));
+					container.removeView(views.get(position));
 				}
 
 				public Object instantiateItem(ViewGroup container, int position) {
-					((ViewPager) container).addView(views.get(position), 0);
+					container.addView(views.get(position), 0);
 					return views.get(position);
 				}
 			});

@@ -155,7 +155,7 @@ public class ThemeTourismDetailActivity extends Activity implements View.OnClick
 				@Override
 				public boolean isViewFromObject(View arg0, Object arg1) {
 					// Each page's key object is its own view, so the check is plain identity.
-					return arg0 == (View) arg1;
+					return arg0 == arg1;
 				}
 				
 				@Override
@@ -166,12 +166,12 @@ public class ThemeTourismDetailActivity extends Activity implements View.OnClick
 				@Override
 				public void destroyItem(ViewGroup container, int position,
 						Object object) {
-					((ViewPager) container).removeView(views.get(position));
+					container.removeView(views.get(position));
 				}
 				
 				@Override
 				public Object instantiateItem(ViewGroup container, int position) {
-					((ViewPager) container).addView(views.get(position),0);
+					container.addView(views.get(position),0);
 					return views.get(position);
 				}
 			});

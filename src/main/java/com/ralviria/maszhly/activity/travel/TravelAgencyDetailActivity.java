@@ -207,7 +207,7 @@ public class TravelAgencyDetailActivity extends Activity implements
 			viewPager.setAdapter(new PagerAdapter() {
 				@Override
 				public boolean isViewFromObject(View view, Object object) {
-					return view == (View) object;
+					return view == object;
 				}
 
 				@Override
@@ -218,12 +218,12 @@ public class TravelAgencyDetailActivity extends Activity implements
 				@Override
 				public void destroyItem(ViewGroup container, int position,
 						Object object) {
-					((ViewPager) container).removeView(views.get(position));
+					container.removeView(views.get(position));
 				}
 
 				@Override
 				public Object instantiateItem(ViewGroup container, int position) {
-					((ViewPager) container).addView(views.get(position), 0);
+					container.addView(views.get(position), 0);
 					return views.get(position);
 				}
 			});
